@@ -1,0 +1,4 @@
+package com.dorvonor.nj.iyikao.eventbus;
+
+public class EventInitStatusDataTwo {
+}
