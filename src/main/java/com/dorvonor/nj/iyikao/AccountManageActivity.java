@@ -49,6 +49,7 @@ import com.dorvonor.nj.iyikao.bean.SchoolList;
 import com.dorvonor.nj.iyikao.bean.UploadImg;
 import com.dorvonor.nj.iyikao.bean.UserInfo;
 import com.dorvonor.nj.iyikao.entity.UserInfoData;
+import com.dorvonor.nj.iyikao.entity.UserInfoEntity;
 import com.dorvonor.nj.iyikao.utils.CircleTransform;
 import com.dorvonor.nj.iyikao.utils.PhotoUtils;
 import com.dorvonor.nj.iyikao.utils.SPUtil;
@@ -257,7 +258,7 @@ public class AccountManageActivity extends BaseChildActivity {
             @Override
             public void callback(String url, UserInfoData responseData, AjaxStatus status) {
                if (responseData != null && status.getCode() == 200 && responseData.getResultId().intValue() == 200){
-                        UserInfoData.UserInfoBean userInfoBean = responseData.getUserInfo();
+                        UserInfoEntity userInfoBean = responseData.getUserInfo();
                         app.setUserInfoEntity(userInfoBean);
                         Toast.makeText(AccountManageActivity.this,"同步成功",Toast.LENGTH_LONG).show();
                      Log.d( "AccountManageActivity", "saveuserparams:"+saveuserparams);

@@ -120,6 +120,11 @@ public class ExamAllQuestionResultAnalyseActivity extends BaseChildActivity impl
     }
 
     @Override
+    public Integer getCurrentPosition() {
+        return mJazzy.getCurrentItem();
+    }
+
+    @Override
     public int getSumNomber() {
         return arr.length;
     }

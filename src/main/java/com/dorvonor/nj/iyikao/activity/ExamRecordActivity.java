@@ -149,7 +149,7 @@ public class ExamRecordActivity extends BaseChildActivity {
      * @param flows
      */
     private void examResultState(String[] flows) {
-        AjaxCallback cb = new AjaxCallback<ExamResultState>() {
+        AjaxCallback<ExamResultState> cb = new AjaxCallback<ExamResultState>() {
 
             @Override
             public void callback(String url, ExamResultState responseData, AjaxStatus status) {
@@ -197,7 +197,7 @@ public class ExamRecordActivity extends BaseChildActivity {
             ++pageIndex;
         }
         String url = "http://app.quizhost.example/V1.0.0.37//api/ExamResultList?userFlow=" + SPUtil.getString(this, "userFlow") + "&pageIndex=" + pageIndex + "&pageSize=10&examType=9&isPayMember=" + SPUtil.getString(this, "isPayMember");
-        AjaxCallback cb = new AjaxCallback<ExamResultList>() {
+        AjaxCallback<ExamResultList> cb = new AjaxCallback<ExamResultList>() {
 
             @Override
             public void callback(String url, ExamResultList result, AjaxStatus status) {

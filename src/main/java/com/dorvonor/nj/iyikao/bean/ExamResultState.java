@@ -1,0 +1,23 @@
+package com.dorvonor.nj.iyikao.bean;
+
+/**
+ * Reply to changing the state of exam records.
+ */
+public class ExamResultState {
+
+    private String resultId;
+    private String resultType;
+    private String uuid;
+
+    public String getResultId() {
+        return resultId;
+    }
+
+    public String getResultType() {
+        return resultType;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvonor.nj.iyikao.entity;
+
+/**
+ * Notice entry of NoticeListData; no screen reads its fields.
+ */
+public class NoticeListEntity {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the MPAndroidChart (2.x API) LineData: the x labels and the data sets.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData {
+
+    private final List<String> mXVals;
+    private final List<LineDataSet> mDataSets;
+
+    public LineData(List<String> xVals, List<LineDataSet> dataSets) {
+        mXVals = xVals;
+        mDataSets = dataSets;
+    }
+
+    public List<String> getXVals() {
+        return mXVals;
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return mDataSets;
+    }
+}
