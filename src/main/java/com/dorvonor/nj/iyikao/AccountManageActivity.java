@@ -225,6 +225,9 @@ public class AccountManageActivity extends BaseChildActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch ( requestCode ) {
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+                // the flags were read once in onCreate, so a grant here did not reach the buttons
+                isPermission = hasStoragePermission();
+                isCarmePermission = hasCarmePermission();
                 if ( grantResults[ 0 ] != PackageManager.PERMISSION_GRANTED )
                     Toast.makeText(this , "没有存储权限，您可以系统设置中添加" , Toast.LENGTH_SHORT).show();
             }

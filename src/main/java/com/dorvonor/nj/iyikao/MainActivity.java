@@ -1,8 +1,10 @@
 package com.dorvonor.nj.iyikao;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.dorvonor.nj.iyikao.baseactivity.BaseActivity;
@@ -43,5 +45,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         }
         transaction.commit();
+        // RadioGroup.check() reports the change twice: add each tab only once
+        getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /**
+     * The rows of the 我的 tab before log-in (the tab gives them listeners of their own once logged in).
+     */
+    public void toLogIn(View view) {
+        startActivity(new Intent(this, LoginActivity.class));
     }
 }

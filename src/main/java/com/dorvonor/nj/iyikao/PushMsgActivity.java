@@ -206,6 +206,7 @@ public class PushMsgActivity extends BaseChildActivity {
 						PushMsgDao dao = new PushMsgDao(PushMsgActivity.this);
 						for (PushMessageList.MessageListBean messageListBean : messageList) {
 							dao.add(messageListBean);
+							list.add(0, messageListBean); // the list was read before these were stored: show them now
 						}
 					}
 					if (mMyAdapter == null)
@@ -304,7 +305,7 @@ public class PushMsgActivity extends BaseChildActivity {
 			if(!TextUtils.isEmpty(pushMsg.getFromImage())){
 				Picasso.with(PushMsgActivity.this).load(pushMsg.getFromImage()).into(holdler.iv);
 			}else{
-				Picasso.with(PushMsgActivity.this).load(pushMsg.getFromImage()).into(holdler.iv);
+				holdler.iv.setImageResource(R.mipmap.head); // Picasso refuses an empty path
 			}
 
 			holdler.tvName.setText(pushMsg.getFrom());

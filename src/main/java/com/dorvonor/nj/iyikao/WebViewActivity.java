@@ -217,6 +217,7 @@ public class WebViewActivity extends BaseActivity {
                         Toast.makeText(WebViewActivity.this, "评论成功", Toast.LENGTH_LONG).show();
                         mEtNoticeContent.setText("");
                         webView.reload();
+                        getNoticeReplyList(); // else the count stays the one from before the comment
 
                     } else {
                         if (object != null) {

@@ -80,6 +80,9 @@ public final class UiDriver {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        // ButterKnife's click listeners ignore every click (in any later test too) until the main looper runs the
+        // re-enabling task the click posted
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the log-in screen and answers the screen, which has handed on to the main screen. */

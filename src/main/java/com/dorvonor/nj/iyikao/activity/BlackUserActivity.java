@@ -300,7 +300,8 @@ public class BlackUserActivity extends BaseChildActivity {
                         intent.putExtra("hosptial", userListBean.getUserHospitalName());
                         intent.putExtra("image", userListBean.getUserImage());
                         intent.putExtra("userFlow", userListBean.getUserFlow());
-                        intent.putExtra("origin", "好友列表");
+                        // Said "好友列表" for every row but the first, though the profile is opened from the blacklist.
+                        intent.putExtra("origin", "黑名单");
                         intent.putExtra("isBlack", true);
                         startActivity(intent);
                     }

@@ -147,6 +147,8 @@ public class ChangePassWdActivity extends BaseChildActivity {
                 public void callback(String url, ChangePass responseData, AjaxStatus status) {
 
                     if (responseData != null && responseData.getResultId().equals("200")) {
+                        // the saved password is sent as the old one next time: keep it current
+                        SPUtil.put(ChangePassWdActivity.this, "password", pwdAagin);
                         Toast.makeText(ChangePassWdActivity.this, "修改密码成功", Toast.LENGTH_LONG).show();
                     } else if (responseData != null) {
                         Toast.makeText(ChangePassWdActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();

@@ -197,10 +197,9 @@ public class ExamActivity extends BaseChildActivity {
             @Override
             public void onFinish() {
                 mTv_exam_time.setVisibility(View.INVISIBLE);
+                // examEnd's reply opens the result and finishes (opening it here without extras and
+                // finishing at once lost that reply)
                 examEnd();
-                Intent intent = new Intent(ExamActivity.this, ExamResultActivity.class);
-                startActivity(intent);
-                finish();
             }
         });
     }
@@ -370,6 +369,8 @@ public class ExamActivity extends BaseChildActivity {
                     intent.putExtra("correctRate", s);
                     intent.putExtra("examName", json.getExamName());
                     intent.putExtra("score", json.getScore() + "");
+                    // the result screen reads the sitting from "resultFlow" (it was not put)
+                    intent.putExtra("resultFlow", SPUtil.getString(ExamActivity.this, "resultFlow"));
                     startActivity(intent);
                     finish();
                 } else {

@@ -436,6 +436,13 @@ public class ExamAllQuestionResultAnalyseActivity extends BaseChildActivity impl
         mTvAllStatistic = (TextView) findViewById(R.id.tv_all_statistic);
 
         mIvShare.setVisibility(View.VISIBLE);
+        // This screen never binds its @OnClick methods (no ButterKnife.bind), so the share icon is attached here.
+        mIvShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ExamAllQuestionResultAnalyseActivity.this.onClick();
+            }
+        });
     }
 
     /**

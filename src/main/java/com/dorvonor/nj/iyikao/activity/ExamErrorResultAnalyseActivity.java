@@ -142,6 +142,13 @@ public class ExamErrorResultAnalyseActivity extends BaseChildActivity implements
         mTvPersonalStatistic = (TextView) findViewById(R.id.tv_personal_statistic);
         mTvAllStatistic = (TextView) findViewById(R.id.tv_all_statistic);
         mIvShare.setVisibility(View.VISIBLE);
+        // This screen never binds its @OnClick methods (no ButterKnife.bind), so the share icon is attached here.
+        mIvShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ExamErrorResultAnalyseActivity.this.onClick();
+            }
+        });
     }
 
     private void initEvent() {

@@ -394,7 +394,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
             case R.id.ll_exam_result_analyse_talk:
                 Intent intent = new Intent(ExamResultAnalyseActivity.this, TalkAboutActivity.class);
                 intent.putExtra("content", mContent);
-                intent.putExtra("questionFlow", mQuestionFlows.get(titleFlag));
+                intent.putExtra("questionFlow", mWrong.get(titleFlag)); // the shown wrong question, not the paper's
                 startActivity(intent);
                 break;
             case R.id.ll_exam_result_analyse_answer_card:
@@ -457,7 +457,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
         };
         HashMap<String, Object> params = new HashMap<>();
         params.put("userFlow", SPUtil.getString(this, "userFlow"));
-        params.put("questionFlow", mQuestionFlows.get(titleFlag));
+        params.put("questionFlow", mWrong.get(titleFlag)); // the shown wrong question, not the paper's
         params.put("note", wrong);
         callback.url("http://app.quizhub.example/V1.0.0.37//api/SubmitWrongQuestion")
                 .type(SubmitWrongQuestion.class)
@@ -503,7 +503,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
         };
         HashMap<String, Object> params = new HashMap<>();
         params.put("userFlow", SPUtil.getString(this, "userFlow"));
-        params.put("examFlow", mQuestionFlows.get(titleFlag));
+        params.put("examFlow", mWrong.get(titleFlag)); // the shown wrong question, not the paper's
         params.put("resultFlow", SPUtil.getString(this, "resultFlow"));
         params.put("examSoluFlow", "");
         params.put("note", note);
@@ -515,7 +515,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
     }
 
     private void getNote() {
-        String url = "http://app.quizhub.example/V1.0.0.37//api/ExamNote?userFlow=" + SPUtil.getString(this, "userFlow") + "&examFlow=" + mQuestionFlows.get(titleFlag)
+        String url = "http://app.quizhub.example/V1.0.0.37//api/ExamNote?userFlow=" + SPUtil.getString(this, "userFlow") + "&examFlow=" + mWrong.get(titleFlag)
                 + "&examSoluFlow=&examResultFlow=" + SPUtil.getString(this, "resultFlow");
         AjaxCallback<ExamNote> callback = new AjaxCallback<ExamNote>() {
             @Override

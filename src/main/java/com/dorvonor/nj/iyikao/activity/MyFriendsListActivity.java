@@ -387,6 +387,8 @@ public class MyFriendsListActivity extends BaseChildActivity {
                     intent.putExtra("image", userListBean.getUserImage());
                     intent.putExtra("userFlow", userListBean.getUserFlow());
                     intent.putExtra("origin", "好友列表");
+                    // UserInfoActivity shows the "location" extra, which was never put: the profile's city stayed blank.
+                    intent.putExtra("location", userListBean.getCityName());
                     startActivity(intent);
                 }
             });
@@ -526,6 +528,7 @@ public class MyFriendsListActivity extends BaseChildActivity {
                         intent.putExtra("image", userListBean.getUserImage());
                         intent.putExtra("userFlow", userListBean.getUserFlow());
                         intent.putExtra("origin", "好友列表");
+                        intent.putExtra("location", userListBean.getCityName());
                         intent.putExtra("isFriend", true);
                         startActivity(intent);
                     }
@@ -575,6 +578,7 @@ public class MyFriendsListActivity extends BaseChildActivity {
                         intent.putExtra("image", userListBean.getUserImage());
                         intent.putExtra("userFlow", userListBean.getUserFlow());
                         intent.putExtra("origin", "好友列表");
+                        intent.putExtra("location", userListBean.getCityName());
                         intent.putExtra("isFriend", true);
                         startActivity(intent);
                     }

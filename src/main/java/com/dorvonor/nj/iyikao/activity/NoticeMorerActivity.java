@@ -262,16 +262,15 @@ public class NoticeMorerActivity extends BaseChildActivity {
             // A collection value of "1" marks the notice as a favourite.
             holdler.iv_status.setImageResource(mInfos.get(position).getCollection().equals("1") ?
                     R.mipmap.ysc : R.mipmap.wsc);
+            holdler.iv_status.setSelected(mInfos.get(position).getCollection().equals("1")); // a reused row kept another notice's state
             final ViewHolder finalHoldler = holdler;
             holdler.iv_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NoticeList.InfosBean infosBean = mInfos.get(position);
                     String infoFlow = mInfos.get(position).getInfoFlow();
-                    // The selected state records a toggle made since the row was bound; otherwise
-                    // the server's collection flag decides. The icon changes right away, before
-                    // the request answers, and mInfos is not updated, so rebinding the row shows
-                    // the server's flag again.
+                    // The selected state mirrors the row's collection flag, which is updated after
+                    // each toggle. The icon changes right away, before the request answers.
                     if (finalHoldler.iv_status.isSelected()) {
                         setNoticeFavour(infoFlow, "0");
                         finalHoldler.iv_status.setImageResource(R.mipmap.wsc);
@@ -287,6 +286,7 @@ public class NoticeMorerActivity extends BaseChildActivity {
                             finalHoldler.iv_status.setImageResource(R.mipmap.ysc);
                         }
                     }
+                    infosBean.setCollection(finalHoldler.iv_status.isSelected() ? "1" : "0"); // else a second tap repeats the first
 
                 }
             });

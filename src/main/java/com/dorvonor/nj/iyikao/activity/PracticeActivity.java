@@ -760,8 +760,10 @@ public class PracticeActivity extends BaseChildActivity {
                     } else {
                         holdler.mTv_potion.setBackgroundResource(R.mipmap.cha);
                         for (int i = 0; i < info.size(); i++) {
-                            if (trueSolu.contains(holdler.mTv_potion.getText())) {
-                                holdler.mTv_potion.setBackgroundResource(R.mipmap.gou);
+                            // mark the right option's row (this looked at the tapped row again)
+                            TextView row = ((ViewHoler) mLv_practice.getChildAt(i).getTag()).mTv_potion;
+                            if (trueSolu.contains(row.getText())) {
+                                row.setBackgroundResource(R.mipmap.gou);
                             }
 
                         }

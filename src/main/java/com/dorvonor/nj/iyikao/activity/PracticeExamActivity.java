@@ -133,6 +133,8 @@ public class PracticeExamActivity extends BaseChildActivity implements ExamFragm
         fragmentQuery = new AQuery(this);
         setContentView(R.layout.activity_start_practice);
         ButterKnife.bind(this);
+        // the timer was used without being found (NullPointerException once the practice started)
+        mTv_exam_time = (CountDownTextView) findViewById(R.id.tv_exam_time);
         mCommonTitle.setText("单选题");
         gestureDetector = new GestureDetector(this, onGestureListener);
         startExam();

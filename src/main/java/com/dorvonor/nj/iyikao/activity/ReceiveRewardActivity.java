@@ -106,7 +106,7 @@ public class ReceiveRewardActivity extends BaseChildActivity {
                         mGiftsList.addAll(object.getGiftsList());
                     }
                     // 刷新
-                    if (10 > pageSize * pageIndex) {
+                    if (object.getGiftsList().size() >= pageSize) { // was "10 > pageSize * pageIndex", never true: a full page means more may follow
                         mRefreshableView.setMode(PullToRefreshBase.Mode.BOTH);
 
                     } else {

@@ -454,14 +454,11 @@ public class StartExamActivity extends BaseChildActivity implements ExamFragment
         mTvExamTime.setCountOnlisteren(new CountDownTextView.countOnlisteren() {
             @Override
             public void onFinish() {
-                // When the countdown ends, examEnd is sent and this activity starts the result
-                // screen and finishes at once. The result screen opens without the extras that
-                // examEnd's own success path adds.
+                // When the countdown ends, examEnd is sent; its success path opens the result
+                // screen with the result's extras and finishes. (Opening it here at once, without
+                // extras, and finishing lost the reply: the result showed "null分".)
                 mTvExamTime.setVisibility(View.INVISIBLE);
                 examEnd();
-                Intent intent = new Intent(StartExamActivity.this, ExamResultActivity.class);
-                startActivity(intent);
-                finish();
             }
         });
     }

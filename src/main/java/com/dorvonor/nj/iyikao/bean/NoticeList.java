@@ -64,5 +64,9 @@ public class NoticeList {
         public String getCollection() {
             return collection;
         }
+
+        public void setCollection(String collection) {
+            this.collection = collection;
+        }
     }
 }

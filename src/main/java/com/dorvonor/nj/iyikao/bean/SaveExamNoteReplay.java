@@ -12,23 +12,11 @@ public class SaveExamNoteReplay {
         return resultId;
     }
 
-    public void setResultId(String resultId) {
-        this.resultId = resultId;
-    }
-
     public String getResultType() {
         return resultType;
     }
 
-    public void setResultType(String resultType) {
-        this.resultType = resultType;
-    }
-
     public String getUuid() {
         return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
     }
 }

@@ -466,29 +466,8 @@ public class ExamFragment extends BaseFragment {
                         String tag = (String) textView.getTag();
                         textView.setSelected(!textView.isSelected());
                         if (!"glanced".equals(mCallback.getType())) {
-                            if ("mocked".equals(mCallback.getType())) {
-                                textView.setClickable(false);
-                                if (tag.equals(questionInfoEntity.getTrueSolu().get(0))) {
-
-                                    textView.setCompoundDrawables(right, null, null, null);
-                                    for (int i = 0; i < options.size(); i++) {
-                                        istrue = "true";
-                                        TextView child = (TextView) checkboxgroup.getChildAt(i);
-                                        child.setClickable(false);
-                                    }
-
-                                } else {
-                                    istrue = "false";
-                                    textView.setCompoundDrawables(wrong, null, null, null);
-                                    for (int i = 0; i < options.size(); i++) {
-                                        TextView child = (TextView) checkboxgroup.getChildAt(i);
-                                        if (child.getTag().equals(questionInfoEntity.getTrueSolu().get(0))) {
-                                            child.setCompoundDrawables(right, null, null, null);
-                                        }
-                                        child.setClickable(false);
-                                    }
-                                }
-                            }
+                            // In practice ("mocked") 提交 marks the picks. Judging each tap against the first
+                            // true answer allowed only one pick and showed a right pick other than it as wrong.
 
                         }
 

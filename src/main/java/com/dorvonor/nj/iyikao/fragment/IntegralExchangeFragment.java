@@ -133,7 +133,7 @@ public class IntegralExchangeFragment extends BaseFragment {
                 }
                 mExchangeAdapter.notifyDataSetChanged();
                 if (mLibraryMap.size() > 0) {
-                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getSubjectCostCharge()) * 12;
+                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getTitleCostCharge()) * 12; // the total showed the subject price (and at 186 the chosen months), exchangeLibrary() charges the title price for 12 months
                     mTvItemIntegralSum.setText(mExamSum * Integer.parseInt(dictValue) + sum + "");
                 } else {
                     mTvItemIntegralSum.setText(mExamSum * Integer.parseInt(dictValue) + "");
@@ -163,7 +163,7 @@ public class IntegralExchangeFragment extends BaseFragment {
                 int dictValueInt = Integer.parseInt(dictValue);
 
                 if (mLibraryMap.size() > 0) {
-                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getSubjectCostCharge());
+                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getTitleCostCharge());
                     Integer.parseInt(mDictionarys.get(mTimeMap.get(0)).getDictValue());
                     sum = sum * 12;
                     mTvItemIntegralSum.setText(mExamSum * dictValueInt + sum + "");
@@ -181,9 +181,9 @@ public class IntegralExchangeFragment extends BaseFragment {
                 int dictValueInt = Integer.parseInt(dictValue);
 
                 if (mLibraryMap.size() > 0 && mTimeMap.size() > 0) {
-                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getSubjectCostCharge());
+                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getTitleCostCharge());
                     int sum1 = Integer.parseInt(mDictionarys.get(mTimeMap.get(0)).getDictValue());
-                    sum = sum * sum1;
+                    sum = sum * 12;
                     mTvItemIntegralSum.setText(amount * dictValueInt + sum + "");
                 } else {
                     mTvItemIntegralSum.setText(amount * dictValueInt + "");

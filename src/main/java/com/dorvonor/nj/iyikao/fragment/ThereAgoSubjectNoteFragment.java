@@ -99,6 +99,8 @@ public class ThereAgoSubjectNoteFragment extends BaseFragment {
                 String examNoteFlow = noteListBean.getExamNoteFlow();
                 deleteExamNote(examNoteFlow);
                 mNoteList.remove(noteListBean);
+                // the list was not told of the removal, so the deleted note stayed on it
+                mRefreshListView.setAdapter(new SUbjectNoteAdapter(mNoteList));
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -189,7 +189,8 @@ public class WdFragment extends BaseFragment {
                         }
                         UserInfo.UserInfoBean userInfo = responseData.getUserInfo();
                         SPUtil.put(getActivity(), "userImage", userInfo.getImage());
-                        mMyFragmentLocal.setText(SPUtil.getString(getActivity(), "userLoaction") == null ? "未定位" : SPUtil.getString(getActivity(), "userLoaction"));
+                        // the chosen city is saved as "localtionName" (ChooseLocaltionActivity); nothing wrote "userLoaction"
+                        mMyFragmentLocal.setText(SPUtil.getString(getActivity(), "localtionName") == null ? "未定位" : SPUtil.getString(getActivity(), "localtionName"));
                         mMyFragmentNickname.setText(userInfo.getNickName());
                         mIvMyFragmentSex.setImageResource(userInfo.getSex().equals("女") ? R.mipmap.female : R.mipmap.male);
                         Picasso.with(getActivity())
