@@ -46,12 +46,14 @@ class ResultApi {
         return (whole == 0 ? 0 : Math.round(part * 100f / whole)) + "%";
     }
 
-    /** The user's handed-in results that were not deleted, newest first. */
-    static List<JsonObject> handedIn(StubServer s, String userFlow) {
+    /** The user's handed-in results that were not deleted (only exams, not practice, if asked), newest first. */
+    static List<JsonObject> handedIn(StubServer s, String userFlow, boolean examsOnly) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.list("examResults")) {
             JsonObject o = e.getAsJsonObject();
-            if (str(o, "userFlow").equals(userFlow) && str(o, "state").equals("1") && !str(o, "examState").equals("0")) {
+            int type = num(o, "examType");
+            if (str(o, "userFlow").equals(userFlow) && str(o, "state").equals("1") && !str(o, "examState").equals("0")
+                    && (!examsOnly || type == 3 || type == 9)) {
                 out.add(0, o);
             }
         }
@@ -193,11 +195,7 @@ class ResultApi {
         // The user's handed-in exams (not practice), newest first.
         s.route("ExamResultList", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject result : handedIn(s, r.p("userFlow"))) {
-                int type = num(result, "examType");
-                if (type != 3 && type != 9) {
-                    continue;
-                }
+            for (JsonObject result : handedIn(s, r.p("userFlow"), true)) {
                 JsonObject paper = s.find("papers", "examSoluFlow", str(result, "examSoluFlow"));
                 JsonObject specialty = specialtyOf(s, paper);
                 JsonObject row = new JsonObject();
@@ -216,7 +214,7 @@ class ResultApi {
                 row.addProperty("examSpName", str(specialty, "specialtyName"));
                 addImage(row, specialty, false);
                 row.addProperty("isFavour", str(result, "isFavour").equals("1") ? "1" : "0");
-                row.addProperty("examType", String.valueOf(type));
+                row.addProperty("examType", str(result, "examType"));
                 rows.add(row);
             }
             return paged(rows, r, "examResultList", s.user(r.p("userFlow")));
@@ -258,7 +256,7 @@ class ResultApi {
         });
         s.route("FavourExamSoluList", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject result : handedIn(s, r.p("userFlow"))) {
+            for (JsonObject result : handedIn(s, r.p("userFlow"), false)) {
                 if (str(result, "isFavour").equals("1")) {
                     JsonObject row = new JsonObject();
                     row.addProperty("examResultFlow", str(result, "examResultFlow"));
@@ -273,7 +271,7 @@ class ResultApi {
         // The counts of the user's favourites: "1" notices, "3" questions, "4" papers.
         s.route("FavourList", r -> {
             int papers = 0;
-            for (JsonObject result : handedIn(s, r.p("userFlow"))) {
+            for (JsonObject result : handedIn(s, r.p("userFlow"), false)) {
                 papers += str(result, "isFavour").equals("1") ? 1 : 0;
             }
             JsonArray list = new JsonArray();
@@ -294,9 +292,9 @@ class ResultApi {
                 "specialtySubjectWrongList", s.user(r.p("userFlow"))));
         s.route("DelSubjectWrongExam", r -> removeAll(s, "wrongBook", r.p("userFlow"), "subjectFlow", r.p("subjectFlow"))
                 ? AccountApi.forUser(StubServer.ok(), s.user(r.p("userFlow"))) : StubServer.fail("没有该科目的错题"));
-        // The scores of the user's handed-in papers, oldest first.
+        // The scores of the user's handed-in exams (not practice), oldest first.
         s.route("ExamStatistics", r -> {
-            List<JsonObject> results = handedIn(s, r.p("userFlow"));
+            List<JsonObject> results = handedIn(s, r.p("userFlow"), true);
             Collections.reverse(results);
             JsonArray list = new JsonArray();
             for (JsonObject result : results) {
@@ -309,10 +307,10 @@ class ResultApi {
             reply.add("statistics", list);
             return AccountApi.forUser(reply, s.user(r.p("userFlow")));
         });
-        // The questions answered in the user's handed-in papers: all, right, wrong and the rate.
+        // The questions answered in the user's handed-in exams: all, right, wrong and the rate.
         s.route("ExamStatisticsInfo", r -> {
             int right = 0, wrong = 0;
-            for (JsonObject result : handedIn(s, r.p("userFlow"))) {
+            for (JsonObject result : handedIn(s, r.p("userFlow"), true)) {
                 right += arr(result, "correct").size();
                 wrong += arr(result, "wrong").size();
             }

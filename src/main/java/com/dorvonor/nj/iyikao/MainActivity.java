@@ -12,6 +12,7 @@ import com.dorvonor.nj.iyikao.fragment.FindFragment;
 import com.dorvonor.nj.iyikao.fragment.HomeFragment;
 import com.dorvonor.nj.iyikao.fragment.WdFragment;
 import com.dorvonor.nj.iyikao.fragment.XXFragment;
+import com.dorvonor.nj.iyikao.utils.SPUtil;
 
 /**
  * The main screen: the tabs 首页, 消息, 发现 and 我的. Each tab is added once and then only hidden or shown, so it
@@ -20,6 +21,8 @@ import com.dorvonor.nj.iyikao.fragment.XXFragment;
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private static final int[] TAB_IDS = {R.id.rb_main_home, R.id.rb_main_xx, R.id.rb_main_find, R.id.rb_main_wd};
     private Fragment[] tabs;
+    private int shown;
+    private boolean restoring;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,9 +36,21 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (restoring) {
+            return;
+        }
+        if (checkedId == R.id.rb_main_xx && !SPUtil.getBoolean(this, "isLogin")) {
+            // the messages are the user's own (XXFragment keeps the user's friends): before log-in the tab leads to log-in
+            startActivity(new Intent(this, LoginActivity.class));
+            restoring = true;
+            group.check(TAB_IDS[shown]);
+            restoring = false;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (TAB_IDS[i] == checkedId) {
+                shown = i;
                 if (!tabs[i].isAdded()) {
                     transaction.add(R.id.main_container, tabs[i], String.valueOf(i));
                 }

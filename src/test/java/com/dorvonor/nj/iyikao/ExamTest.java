@@ -5,28 +5,53 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dorvonor.nj.iyikao.activity.EveryDayTaskActivity;
+import com.dorvonor.nj.iyikao.activity.ExamActivity;
 import com.dorvonor.nj.iyikao.activity.ExamCatalogueActivty;
 import com.dorvonor.nj.iyikao.activity.ExamLibraryListActivity;
 import com.dorvonor.nj.iyikao.activity.ExamResultActivity;
+import com.dorvonor.nj.iyikao.activity.IntegralExchangeActivity;
+import com.dorvonor.nj.iyikao.activity.PracticeActivity;
+import com.dorvonor.nj.iyikao.activity.PracticeExamActivity;
 import com.dorvonor.nj.iyikao.activity.StartExamActivity;
 import com.dorvonor.nj.iyikao.fragment.ExamFragment;
 import com.dorvonor.nj.iyikao.utils.SPUtil;
+import com.dorvonor.nj.iyikao.viewpager.ViewPagerExampleActivity;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -156,7 +181,7 @@ public class ExamTest {
 
     /** Taps the page's 提交 (a case question's sub-questions carry hidden ones of their own). */
     private static void submit(View page) {
-        java.util.List<View> buttons = new java.util.ArrayList<>();
+        List<View> buttons = new ArrayList<>();
         collect(page, R.id.btn_submit, buttons);
         for (View b : buttons) {
             if (b.hasOnClickListeners()) {
@@ -168,12 +193,12 @@ public class ExamTest {
     }
 
     private static ViewGroup nth(View root, int id, int n) {
-        java.util.List<View> out = new java.util.ArrayList<>();
+        List<View> out = new ArrayList<>();
         collect(root, id, out);
         return (ViewGroup) out.get(n);
     }
 
-    private static void collect(View v, int id, java.util.List<View> out) {
+    private static void collect(View v, int id, List<View> out) {
         if (v.getId() == id) {
             out.add(v);
         }
@@ -213,10 +238,23 @@ public class ExamTest {
     @Test
     public void takeAFreePaperFromTheSubjectToTheMarkedResult() {
         JsonObject user = newUser();
-        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
-        ExamCatalogueActivty catalogue = Robolectric.buildActivity(ExamCatalogueActivty.class,
-                fromHome(home, "subj-nurse", "护理学基础", true)).setup().get();
-        Intent started = tapRow(catalogue, R.id.rv_exam_catalogue, 0);
+        user.addProperty("occupationFlow", "job-01");             // a nurse: the home grid shows the title 护士
+        user.addProperty("titleFlow", "title-01");
+        UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final GridView subjects = (GridView) main.getSupportFragmentManager().findFragmentByTag("0").getView()
+                .findViewById(R.id.gridview);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return subjects.getAdapter() != null && subjects.getAdapter().getCount() == 1;
+            }
+        });
+        subjects.performItemClick(null, 0, 0);                    // 护理学基础, a free subject
+        Intent started = waitForStart(main);
+        assertEquals("subj-nurse", started.getStringExtra("subjectFlow"));
+        ExamCatalogueActivty catalogue = Robolectric.buildActivity(ExamCatalogueActivty.class, started).setup().get();
+        started = tapRow(catalogue, R.id.rv_exam_catalogue, 0);
         assertEquals("基础护理", SPUtil.getString(catalogue, "ExamLibraryListTitle"));
 
         ExamLibraryListActivity papers = Robolectric.buildActivity(ExamLibraryListActivity.class, started).setup().get();
@@ -289,7 +327,7 @@ public class ExamTest {
         StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "exam123"));
         choose(page(exam, 1, 2), 0, "A");                     // right; the second question stays unanswered
         waitForPage(exam, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitForToast("交卷成功");
         Intent result = waitForStart(exam);
         assertEquals(ExamResultActivity.class.getName(), result.getComponent().getClassName());
@@ -305,14 +343,14 @@ public class ExamTest {
         JsonObject user = newUser();
         StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "exam123"));
         TextView question = findTitle(page(exam, 1, 2));
-        android.text.Spanned text = (android.text.Spanned) question.getText();
-        android.text.style.ClickableSpan[] images = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        Spanned text = (Spanned) question.getText();
+        ClickableSpan[] images = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(1, images.length);
         images[0].onClick(question);
         Intent started = waitForStart(exam);
-        assertEquals(com.dorvonor.nj.iyikao.viewpager.ViewPagerExampleActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ViewPagerExampleActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("[http://app.exam-service.example/img/ecg-01.png]", started.getStringArrayListExtra("path").toString());
-        Activity viewer = Robolectric.buildActivity(com.dorvonor.nj.iyikao.viewpager.ViewPagerExampleActivity.class, started).setup().get();
+        Activity viewer = Robolectric.buildActivity(ViewPagerExampleActivity.class, started).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, pager.getAdapter().getCount());
     }
@@ -326,14 +364,14 @@ public class ExamTest {
             }
         }
         assertNotNull("no 试题纠错 dialog", last);
-        java.util.List<View> fields = new java.util.ArrayList<>();
+        List<View> fields = new ArrayList<>();
         collectEditTexts(last.getWindow().getDecorView(), fields);
         ((TextView) fields.get(0)).setText(note);
         last.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void collectEditTexts(View v, java.util.List<View> out) {
-        if (v instanceof android.widget.EditText) {
+    private static void collectEditTexts(View v, List<View> out) {
+        if (v instanceof EditText) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
@@ -390,9 +428,9 @@ public class ExamTest {
         assertEquals("您已没有考试机会，是否兑换？", message(limit));
         assertEquals(null, shadowOf(papers).getNextStartedActivity());
         limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(com.dorvonor.nj.iyikao.activity.IntegralExchangeActivity.class.getName(),
+        assertEquals(IntegralExchangeActivity.class.getName(),
                 waitForStart(papers).getComponent().getClassName());
-        assertEquals(0, UiDriver.server().list("examResults").toString().contains(user.get("userFlow").getAsString()) ? 1 : 0);
+        assertEquals(null, UiDriver.server().find("examResults", "userFlow", user.get("userFlow").getAsString()));
     }
 
     /** The server keeps the wall too: a paper of a paid subject the user hasn't bought doesn't start. */
@@ -408,8 +446,7 @@ public class ExamTest {
                 .putExtra("specialtyFlow", "spec-surgery-general");
         StartExamActivity exam = startPaper(direct, "单选题:1");
         waitForToast("该科目需购买后才能考试");
-        assertEquals(null, exam.findViewById(R.id.jazzy_pager) == null ? null
-                : ((ViewPager) exam.findViewById(R.id.jazzy_pager)).getAdapter());
+        assertEquals(null, ((ViewPager) exam.findViewById(R.id.jazzy_pager)).getAdapter());
 
         // what issue 10's purchases record: the subject, and one exam chance bought with points
         StubServer s = UiDriver.server();
@@ -485,8 +522,8 @@ public class ExamTest {
         SPUtil.put(home, "examFavour", "1");
         SPUtil.put(home, "examSoluFlow", "paper-nb-1");
         SPUtil.put(home, "dataCount", "2");
-        com.dorvonor.nj.iyikao.activity.PracticeExamActivity practice = Robolectric.buildActivity(
-                com.dorvonor.nj.iyikao.activity.PracticeExamActivity.class,
+        PracticeExamActivity practice = Robolectric.buildActivity(
+                PracticeExamActivity.class,
                 new Intent().putExtra("isPractice", true).putExtra("wrong", true).putExtra("type", "mocked")).setup().get();
         View q1 = page(practice, 1, 2);
         choose(q1, 0, "A");                                       // wrong: ✗ on A, ✓ on the right B
@@ -494,17 +531,7 @@ public class ExamTest {
         assertEquals(R.mipmap.gou, icon(option(q1, 0, "B")));
         assertTrue(!option(q1, 0, "C").isClickable());
         click(practice, R.id.ll_practice_answercard);             // go on through the answer card
-        final RecyclerView card = (RecyclerView) practice.findViewById(R.id.rv_exam_analyse_answer_card);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                card.layout(0, 0, 480, 800);
-                return card.getChildCount() > 1 && card.getChildAt(1).hasOnClickListeners();
-            }
-        });
-        card.getChildAt(1).performClick();
+        tapCard(practice, 1);
         assertEquals(1, ((ViewPager) practice.findViewById(R.id.jazzy_pager)).getCurrentItem());
         View q2 = page(practice, 2, 2);
         choose(q2, 0, "B");                                       // right
@@ -516,7 +543,7 @@ public class ExamTest {
         // 题目收藏: the favourites of the subject; a multiple choice is marked when handed in with 提交
         SPUtil.put(home, "examWrong", "0");
         SPUtil.put(home, "dataCount", "1");
-        practice = Robolectric.buildActivity(com.dorvonor.nj.iyikao.activity.PracticeExamActivity.class,
+        practice = Robolectric.buildActivity(PracticeExamActivity.class,
                 new Intent().putExtra("isPractice", true).putExtra("type", "mocked")).setup().get();
         View multi = page(practice, 1, 1);
         choose(multi, 0, "B", "D");
@@ -550,8 +577,8 @@ public class ExamTest {
         JsonObject user = newUser();
         Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
         pickCardioPaper(home);
-        com.dorvonor.nj.iyikao.activity.ExamActivity exam = Robolectric.buildActivity(
-                com.dorvonor.nj.iyikao.activity.ExamActivity.class).setup().get();
+        ExamActivity exam = Robolectric.buildActivity(
+                ExamActivity.class).setup().get();
         AlertDialog plan = dialog("心血管内科模拟试卷");
         assertTrue(message(plan), message(plan).startsWith("单选题: 2\n考试时间： 30\n考试专业： 心血管内科"));
         plan.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -581,10 +608,10 @@ public class ExamTest {
         SPUtil.put(home, "examWrong", "0");
         SPUtil.put(home, "examFavour", "0");
         SPUtil.put(home, "dataCount", "0");
-        final com.dorvonor.nj.iyikao.activity.PracticeActivity practice = Robolectric.buildActivity(
-                com.dorvonor.nj.iyikao.activity.PracticeActivity.class, new Intent().putExtra("isPractice", true)).setup().get();
+        final PracticeActivity practice = Robolectric.buildActivity(
+                PracticeActivity.class, new Intent().putExtra("isPractice", true)).setup().get();
         waitForText(practice, R.id.tv_exam_title, "(1/2)高血压");
-        final android.widget.ListView options = (android.widget.ListView) practice.findViewById(R.id.lv_practice);
+        final ListView options = (ListView) practice.findViewById(R.id.lv_practice);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -643,13 +670,13 @@ public class ExamTest {
         user.addProperty("titleName", "护士");
         String userFlow = user.get("userFlow").getAsString();
         Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
-        org.robolectric.android.controller.ActivityController<com.dorvonor.nj.iyikao.activity.EveryDayTaskActivity> controller =
-                Robolectric.buildActivity(com.dorvonor.nj.iyikao.activity.EveryDayTaskActivity.class).setup();
-        com.dorvonor.nj.iyikao.activity.EveryDayTaskActivity tasks = controller.get();
+        ActivityController<EveryDayTaskActivity> controller =
+                Robolectric.buildActivity(EveryDayTaskActivity.class).setup();
+        EveryDayTaskActivity tasks = controller.get();
         waitForTasks(tasks, "今日未完成", "今日未完成", "今日未完成", "今日未完成");
 
         // an exam handed in and a wrong question practised today, as EndExam and SubmitAnswer keep them
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JsonObject exam = new JsonObject();
         exam.addProperty("examResultFlow", StubServer.newFlow());
         exam.addProperty("userFlow", userFlow);
@@ -677,8 +704,8 @@ public class ExamTest {
         waitForTasks(tasks, "今日已完成", "今日未完成", "今日已完成", "今日未完成");
 
         click(tasks, R.id.rl_task_exam);                          // the subjects of the user's title pop up
-        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        final android.widget.ListView subjects = (android.widget.ListView) popup.getContentView().findViewById(R.id.pp_listview);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ListView subjects = (ListView) popup.getContentView().findViewById(R.id.pp_listview);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -696,11 +723,11 @@ public class ExamTest {
         assertEquals(StartExamActivity.class.getName(), tapRow(papers, R.id.rv_exam_library, 0).getComponent().getClassName());
     }
 
-    private static android.widget.AdapterView<?> filled(final Activity activity, final int id, final int count) {
+    private static AdapterView<?> filled(final Activity activity, final int id, final int count) {
         View v = activity.findViewById(id);
-        final android.widget.AdapterView<?> list = v instanceof com.handmark.pulltorefresh.library.PullToRefreshGridView
-                ? ((com.handmark.pulltorefresh.library.PullToRefreshGridView) v).getRefreshableView()
-                : (android.widget.AdapterView<?>) v;
+        final AdapterView<?> list = v instanceof PullToRefreshGridView
+                ? ((PullToRefreshGridView) v).getRefreshableView()
+                : (AdapterView<?>) v;
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -710,11 +737,11 @@ public class ExamTest {
         return list;
     }
 
-    private static String rowText(android.widget.AdapterView<?> list, int pos, int id) {
+    private static String rowText(AdapterView<?> list, int pos, int id) {
         return text(list.getAdapter().getView(pos, null, list), id);
     }
 
-    private static void tapItem(android.widget.AdapterView<?> list, int pos) {
+    private static void tapItem(AdapterView<?> list, int pos) {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
@@ -731,7 +758,7 @@ public class ExamTest {
         assertEquals(LibrarySettingActivity.class.getName(), started.getComponent().getClassName());
 
         LibrarySettingActivity setting = Robolectric.buildActivity(LibrarySettingActivity.class, started).setup().get();
-        android.widget.AdapterView<?> banks = filled(setting, R.id.list_library, 1);   // the banks of the title 护士
+        AdapterView<?> banks = filled(setting, R.id.list_library, 1);   // the banks of the title 护士
         assertEquals("护理学基础", rowText(banks, 0, R.id.tv_name));
         assertEquals("10题", rowText(banks, 0, R.id.tv_count));
         tapItem(banks, 0);
@@ -747,21 +774,21 @@ public class ExamTest {
         assertEquals("subj-nurse", setting.getSharedPreferences("SUBJECT", 0).getString("subjectFlow", ""));
 
         library = Robolectric.buildActivity(LibraryActivity.class, started).setup().get();
-        android.widget.AdapterView<?> libraries = filled(library, R.id.pGridView, 2);
+        AdapterView<?> libraries = filled(library, R.id.pGridView, 2);
         assertEquals("基础护理", rowText(libraries, 0, R.id.tv_libraryname));
         tapItem(libraries, 0);
         started = waitForStart(library);
         assertEquals(DeptActivity.class.getName(), started.getComponent().getClassName());
 
         DeptActivity dept = Robolectric.buildActivity(DeptActivity.class, started).setup().get();
-        final android.widget.ExpandableListView sections = (android.widget.ExpandableListView) dept.findViewById(R.id.expendlist);
+        final ExpandableListView sections = (ExpandableListView) dept.findViewById(R.id.expendlist);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return sections.getExpandableListAdapter() != null && sections.getExpandableListAdapter().getGroupCount() == 2;
             }
         });
-        android.widget.ExpandableListAdapter papers = sections.getExpandableListAdapter();
+        ExpandableListAdapter papers = sections.getExpandableListAdapter();
         assertEquals("基础护理模拟试卷一", text(papers.getGroupView(0, false, null, sections), R.id.txt));
         assertEquals(5, papers.getChildrenCount(0));
         assertEquals("单选题（2题）", text(papers.getChildView(0, 0, false, null, sections), R.id.tv_dept));
@@ -813,17 +840,7 @@ public class ExamTest {
         assertEquals("[\"q-nb2-1\"]", now.get("wrong").toString());
     }
 
-    private static void tapCard(StartExamActivity exam, int pos) {
-        final RecyclerView card = (RecyclerView) exam.findViewById(R.id.rv_exam_analyse_answer_card);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                card.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                card.layout(0, 0, 480, 800);
-                return card.getChildCount() > 5 && card.getChildAt(0).hasOnClickListeners();
-            }
-        });
-        card.getChildAt(pos).performClick();
+    private static void tapCard(Activity exam, int pos) {
+        row(exam, R.id.rv_exam_analyse_answer_card, pos).performClick();
     }
 }

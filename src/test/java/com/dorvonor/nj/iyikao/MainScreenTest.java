@@ -1,15 +1,23 @@
 package com.dorvonor.nj.iyikao;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dorvonor.nj.iyikao.activity.AboutUsActivity;
 import com.dorvonor.nj.iyikao.activity.ActivateCodeActivity;
-import com.dorvonor.nj.iyikao.activity.LicenseListActivity;
 import com.dorvonor.nj.iyikao.activity.ChatActivity;
 import com.dorvonor.nj.iyikao.activity.ChooseLocaltionActivity;
 import com.dorvonor.nj.iyikao.activity.ErrorQuestionsActivity;
@@ -18,6 +26,7 @@ import com.dorvonor.nj.iyikao.activity.ExamCatalogueActivty;
 import com.dorvonor.nj.iyikao.activity.ExamRecordActivity;
 import com.dorvonor.nj.iyikao.activity.ExamStatisticActivity;
 import com.dorvonor.nj.iyikao.activity.IntegralExchangeActivity;
+import com.dorvonor.nj.iyikao.activity.LicenseListActivity;
 import com.dorvonor.nj.iyikao.activity.MyCollectActivity;
 import com.dorvonor.nj.iyikao.activity.MyExchageListActivity;
 import com.dorvonor.nj.iyikao.activity.MyFriendsListActivity;
@@ -37,24 +46,27 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
-import com.squareup.picasso.Picasso;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 import server.StubServer;
@@ -74,7 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     private static final AtomicLong PHONES = new AtomicLong(13700000000L + System.nanoTime() % 1000000 * 100);
 
-    /** A user of the server's state with the given job and title, password abc123; answers its userFlow. */
+    /** A user of the server's state with the given job and title, password abc123. */
     private static JsonObject newUser(String occupationFlow, String titleFlow) {
         StubServer s = UiDriver.server();
         JsonObject user = new JsonObject();
@@ -117,13 +129,6 @@ public class MainScreenTest {
             }
         }
         return null;
-    }
-
-    /** Picasso keeps one instance per process, and Robolectric ends its worker threads with each test: make a new one. */
-    private static void freshPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 
     private static MainActivity start() {
@@ -201,7 +206,7 @@ public class MainScreenTest {
         NoticeShowActivity page = Robolectric.buildActivity(NoticeShowActivity.class, notice).setup().get();
         assertEquals(UiDriver.server().find("notices", "title", ((TextView) pop.getAdapter().getView(0, null, pop)
                 .findViewById(R.id.name)).getText().toString()).get("infoUrl").getAsString(),
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_signagreement)).getLastLoadedUrl());
+                shadowOf((WebView) page.findViewById(R.id.wv_signagreement)).getLastLoadedUrl());
         ((View) pop.getParent()).findViewById(R.id.iv_gb).performClick();
         assertNull(popUp(main));
 
@@ -215,7 +220,7 @@ public class MainScreenTest {
         assertEquals("主管护师", title.getText().toString());
         // that subject is paid for and not bought: the code offers the member centre
         grid.performItemClick(null, 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(VipCentralActivity.class.getName(), waitForStartOf(main));
 
         // the favourite star of a top notice keeps and drops it on the server
@@ -278,8 +283,7 @@ public class MainScreenTest {
             ExamRecordActivity.class};
 
     @Test
-    public void meShowsTheServersProfileAndOpensEachRow() throws Exception {
-        freshPicasso();
+    public void meShowsTheServersProfileAndOpensEachRow() throws IOException {
         JsonObject user = newUser("job-01", "title-01");
         String userFlow = user.get("userFlow").getAsString();
         JsonObject result = new JsonObject();
@@ -307,14 +311,17 @@ public class MainScreenTest {
         final TextView nickname = (TextView) main.findViewById(R.id.my_fragment_nickname);
         final TextView examTime = (TextView) main.findViewById(R.id.tv_my_fragment_exam_time);
         final TextView points = (TextView) main.findViewById(R.id.tv_account_jf);
-        final android.widget.ImageView photo = (android.widget.ImageView) main.findViewById(R.id.iv_my_fragment_photo);
+        final ImageView photo = (ImageView) main.findViewById(R.id.iv_my_fragment_photo);
         waitFor(() -> user.get("nickName").getAsString().equals(nickname.getText().toString())
                 && "最近考试时间 : 2024-05-06 10:00:00".equals(examTime.getText().toString())
                 && "0积分".equals(points.getText().toString()));
         assertEquals(cityName, ((TextView) main.findViewById(R.id.my_fragment_local)).getText().toString());
-        assertEquals(R.mipmap.female, shadowOf(((android.widget.ImageView) main.findViewById(R.id.iv_my_fragment_sex))
+        assertEquals(R.mipmap.female, shadowOf(((ImageView) main.findViewById(R.id.iv_my_fragment_sex))
                 .getDrawable()).getCreatedFromResId());
-        waitFor(() -> photo.getDrawable() != null && photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso hands on its results in 200 ms batches
+            return photo.getDrawable() != null && photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
 
         for (int i = 0; i < ME_ROWS.length; i++) {
             main.findViewById(ME_ROWS[i]).performClick();
@@ -327,8 +334,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void meLoggedOutLeadsToLogIn() {
+    public void messagesAndMeLoggedOutLeadToLogIn() {
         MainActivity main = start();
+        main.findViewById(R.id.rb_main_xx).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStartOf(main));
+        assertEquals(R.id.rb_main_home, ((RadioGroup) main.findViewById(R.id.rg_main)).getCheckedRadioButtonId());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("1"));
+
         main.findViewById(R.id.rb_main_wd).performClick();
         for (int id : ME_ROWS) {
             if (id != R.id.ll_my_friend) { // its ButterKnife listener does nothing for it (the logged-in one opens the list)
@@ -378,7 +390,7 @@ public class MainScreenTest {
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", chatName(friend)));
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("在吗", chatName(stranger)));
 
-        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = screen.get();
         main.findViewById(R.id.rb_main_xx).performClick();
         layOut(main.findViewById(R.id.main_container));
@@ -392,7 +404,7 @@ public class MainScreenTest {
 
         // 私信消息: the conversations; a friend's opens the chat, another's is refused
         EaseConversationListFragment chats = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("1").getChildFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("1").getChildFragmentManager().getFragments()) {
             chats = f instanceof EaseConversationListFragment ? (EaseConversationListFragment) f : chats;
         }
         final ListView list = (ListView) chats.getView();
@@ -432,7 +444,7 @@ public class MainScreenTest {
         JsonObject user = newUser("job-01", "title-01");
         final MainActivity main = logIn(user);
         final Banner banner = (Banner) homeView(main).findViewById(R.id.banner);
-        waitFor(() -> ((android.support.v4.view.ViewPager) banner.getChildAt(0)).getAdapter() != null);
+        waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
         layOut(homeView(main));
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick(); // the first advert: 关于我们
         Intent started = waitForStart(main);
@@ -465,7 +477,7 @@ public class MainScreenTest {
     private static GridView homeGrid(MainActivity main, final int count) {
         final GridView grid = (GridView) homeView(main).findViewById(R.id.gridview);
         waitFor(() -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing()) {
                     return false;
                 }
@@ -485,9 +497,9 @@ public class MainScreenTest {
         // a profile without a title: the catalog, and a tap asks to complete the profile
         MainActivity main = logIn(newUser("job-01", ""));
         homeGrid(main, UiDriver.server().list("catalog").size()).performItemClick(null, 0, 0);
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的个人信息未完善，是否完善", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(AccountManageActivity.class.getName(), waitForStartOf(main));
 
         // a free subject opens with the free part only; a paid one, once bought, opens in full
@@ -518,10 +530,10 @@ public class MainScreenTest {
     }
 
     /** The titles of the notices the home page lists, after they loaded. */
-    private static java.util.List<String> topNotices(MainActivity main) {
+    private static List<String> topNotices(MainActivity main) {
         final ListView list = noticeList(main);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-        java.util.List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 2; i < list.getAdapter().getCount() - 1; i++) { // the last row is the pull label below
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_list_title)).getText().toString());
         }
@@ -534,7 +546,7 @@ public class MainScreenTest {
 
     @Test
     public void homeNoticesShowHospitalNewsOnlyToUsersOfAHospital() {
-        java.util.List<String> titles = topNotices(start());
+        List<String> titles = topNotices(start());
         assertEquals(4, titles.size());
         for (String title : titles) {
             assertEquals(title, "2", noticeType(title));

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +46,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
 import server.AccountApi;
@@ -128,14 +127,14 @@ public class ProfileTest {
     }
 
     private static Dialog waitForDialog(final Dialog before) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
     /** Touches the side letter bar on the given letter. */
     private static void touchLetter(SideLetterBar bar, String[] letters, String letter) {
-        int index = java.util.Arrays.asList(letters).indexOf(letter);
+        int index = Arrays.asList(letters).indexOf(letter);
         float y = (index + 0.5f) * bar.getHeight() / letters.length;
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
@@ -148,7 +147,16 @@ public class ProfileTest {
                 "cityName", "南京", "occupationFlow", "job-01", "occupationName", "护士", "titleFlow", "title-02",
                 "titleName", "护师", "hospitalFlow", "hospital-03", "hospitalName", "江苏省人民医院",
                 "schoolFlow", "school-01", "schoolName", "南京医科大学");
-        AccountManageActivity account = openAccount("小林");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press(main, R.id.rb_main_wd);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        press(main, R.id.rl_wd_account);
+        Intent started = UiDriver.waitForStart(main);
+        assertEquals(AccountManageActivity.class.getName(), started.getComponent().getClassName());
+        final AccountManageActivity account = Robolectric.buildActivity(AccountManageActivity.class, started).setup().get();
+        waitFor(() -> "小林".equals(text(account, R.id.tv_nickname)));
         assertEquals("女", text(account, R.id.tv_sex));
         assertEquals("1992-03-04", text(account, R.id.tv_birthday));
         assertEquals("lin@example.com", text(account, R.id.tv_email));
@@ -243,6 +251,25 @@ public class ProfileTest {
         assertEquals("江苏省人民医院", text(again, R.id.tv_hospital));
         assertEquals("苏州大学", text(again, R.id.tv_school));
         assertEquals("镇江", text(again, R.id.tv_local));
+    }
+
+    @Test
+    public void aJobOtherThanStudentNeedsATitleAStudentDoesNot() {
+        JsonObject user = logInAsNewUser("nickName", "学生甲");
+        AccountManageActivity account = openAccount("学生甲");
+        Dialog before = ShadowDialog.getLatestDialog();
+        press(account, R.id.rl_account_job);
+        pickFromList(waitForDialog(before), "护士");
+        press(account, R.id.common_save);
+        assertEquals("职称信息不能为空", ShadowToast.getTextOfLatestToast());
+
+        before = ShadowDialog.getLatestDialog();
+        press(account, R.id.rl_account_job);
+        pickFromList(waitForDialog(before), "学生");
+        press(account, R.id.common_save);
+        waitForToast("同步成功");
+        assertEquals("学生", field(user, "occupationName"));
+        assertEquals("", field(user, "titleName"));
     }
 
     @Test

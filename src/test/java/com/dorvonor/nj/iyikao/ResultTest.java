@@ -60,6 +60,7 @@ import static com.dorvonor.nj.iyikao.UiDriver.waitFor;
 import static com.dorvonor.nj.iyikao.UiDriver.waitForStart;
 import static com.dorvonor.nj.iyikao.UiDriver.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -276,8 +277,8 @@ public class ResultTest {
 
         // no exam chance bought: the server says so and the exam does not start
         click(screen, R.id.ll_exam_result_again_exam);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("您已没有考试机会", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您已没有考试机会".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
@@ -499,5 +500,41 @@ public class ResultTest {
         waitForToast("取消收藏成功");
         assertEquals("0", result(flow).get("isFavour").getAsString());
         rows(papers, 0);
+    }
+
+    @Test
+    public void hospitalPapersCanNeitherBeFavouritedNorTakenAgain() {
+        Intent intent = handIn(newUser(), PAPER, 1, 0).putExtra("examType", "9");
+        ExamResultActivity screen = resultScreen(intent);
+        click(screen, R.id.ll_exam_result_collect);
+        assertEquals("医院出卷不允许收藏", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.ll_exam_result_again_exam);
+        assertEquals("医院出卷不允许重新考试", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = result(intent.getStringExtra("resultFlow"));
+        assertFalse(kept.has("isFavour") && "1".equals(kept.get("isFavour").getAsString()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void recordsAndStatisticsLeaveOutUnfinishedExamsPracticeAndDeletedRecords() {
+        String user = newUser();
+        String exam = handIn(user, PAPER, 1, 1).getStringExtra("resultFlow");
+        call("StartExam", "userFlow", user, "subjectFlow", "subj-internal", "examType", "3", "examSoluFlow", "paper-ic-1",
+                "examAgain", "0");
+        String practice = call("StartExam", "userFlow", user, "subjectFlow", "subj-internal", "examType", "1",
+                "examSoluFlow", "paper-ic-1", "examAgain", "0").get("resultFlow").getAsString();
+        call("SyncQuestion", "userFlow", user, "subjectFlow", "subj-internal", "examType", "1", "examResultFlow", practice);
+        call("EndExam", "userFlow", user, "examResultFlow", practice, "examUseTime", "0");
+
+        ListView list = rows(Robolectric.buildActivity(ExamRecordActivity.class).setup().get(), 1);
+        assertEquals("基础护理-基础护理模拟试卷一", rowText(list, 0, R.id.tv_exam_record_name));
+        final ExamStatisticActivity stats = Robolectric.buildActivity(ExamStatisticActivity.class).setup().get();
+        waitFor(() -> "全部答题：2".equals(text(stats, R.id.tv_exam_statistic_all)));
+
+        deleteRow(list, 0);
+        waitFor(() -> "0".equals(result(exam).get("examState").getAsString()));
+        final ExamStatisticActivity after = Robolectric.buildActivity(ExamStatisticActivity.class).setup().get();
+        waitFor(() -> "全部答题：0".equals(text(after, R.id.tv_exam_statistic_all))
+                && after.findViewById(R.id.tv_examstatistic_null).getVisibility() == View.VISIBLE);
     }
 }
