@@ -2,6 +2,7 @@ package com.dorvonor.nj.iyikao;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.dorvonor.nj.iyikao.activity.ForPasswordActivity;
 import com.dorvonor.nj.iyikao.activity.RegisterActivity;
@@ -149,6 +150,7 @@ public class AccountTest {
         assertEquals(UserAgreementActivity.class.getName(), started.getComponent().getClassName());
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, started).setup().get();
         String url = UiDriver.server().data.getAsJsonObject("agreements").get("user").getAsString();
-        assertEquals(url, shadowOf((WebView) ((android.widget.FrameLayout) agreement.findViewById(R.id.base_frame)).getChildAt(0)).getLastLoadedUrl());
+        WebView page = (WebView) ((FrameLayout) agreement.findViewById(R.id.base_frame)).getChildAt(0);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -132,7 +132,7 @@ public class FriendTest {
     }
 
     private static void waitForCount(final ListView list, final int count) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && UiDriver.requestsAnswered());
     }
 
     @Test
@@ -355,7 +355,9 @@ public class FriendTest {
         final UserInfoActivity profile = profileFromFriendList(1, "取消关注"); // 郑爽, after 冯刚
         ((ToggleButton) profile.findViewById(R.id.tb_user_black)).performClick();
         waitForToast("添加黑名单成功");
-        waitFor(() -> "关注".equals(text(profile, R.id.bt_user_attation)));
+        // the profile asks the server again: the blacklist row goes once the relation reads blacklisted
+        waitFor(() -> profile.findViewById(R.id.ll_user_black).getVisibility() == View.GONE);
+        assertEquals("关注", text(profile, R.id.bt_user_attation));
         assertTrue(blacklisted(me, friend));
         UiDriver.click(profile, R.id.bt_user_message);
         assertEquals("该用户已添加至黑名单", ShadowToast.getTextOfLatestToast());

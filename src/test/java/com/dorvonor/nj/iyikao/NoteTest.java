@@ -163,7 +163,7 @@ public class NoteTest {
     }
 
     private static void waitForRows(final PullToRefreshListView list, final int count) {
-        waitFor(() -> rows(list).size() == count);
+        waitFor(() -> rows(list).size() == count && UiDriver.requestsAnswered());
     }
 
     /** The row (from 0) of the list whose texts contain text. */

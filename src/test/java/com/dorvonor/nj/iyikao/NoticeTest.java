@@ -146,7 +146,7 @@ public class NoticeTest {
 
     private static ListView waitForRows(PullToRefreshListView ptr, final int n) {
         final ListView list = ptr.getRefreshableView();
-        waitFor(() -> count(list) == n);
+        waitFor(() -> count(list) == n && UiDriver.requestsAnswered());
         return list;
     }
 

@@ -292,7 +292,7 @@ public class PointsTest {
             }
         }
         SingInActivity sign = Robolectric.buildActivity(SingInActivity.class).setup().get();
-        waitFor(() -> rows(sign, R.id.listView_signin).size() == 10);
+        waitFor(() -> rows(sign, R.id.listView_signin).size() == 10 && UiDriver.requestsAnswered());
         assertEquals("用户已签到12天", text(sign, R.id.continue_text));
         assertTrue(rows(sign, R.id.listView_signin).get(0).endsWith("2024-01-12 08:00:00"));
         ((PullToRefreshListView) sign.findViewById(R.id.listView_signin)).refresh(false);
@@ -362,7 +362,7 @@ public class PointsTest {
         }
         int count = UiDriver.server().list("gifts").size();
         ReceiveRewardActivity gifts = Robolectric.buildActivity(ReceiveRewardActivity.class).setup().get();
-        waitFor(() -> rows(gifts, R.id.listView).size() == 10);
+        waitFor(() -> rows(gifts, R.id.listView).size() == 10 && UiDriver.requestsAnswered());
         ((PullToRefreshListView) gifts.findViewById(R.id.listView)).refresh(false);
         waitFor(() -> rows(gifts, R.id.listView).size() == count);
     }

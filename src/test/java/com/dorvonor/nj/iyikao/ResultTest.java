@@ -219,7 +219,8 @@ public class ResultTest {
     private static ListView rows(Activity screen, final int rows) {
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows
+                && UiDriver.requestsAnswered());
         return list;
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -43,6 +44,16 @@ public final class UiDriver {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** True when no progress dialog shows: every request a screen made has answered. */
+    public static boolean requestsAnswered() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Waits until a toast with this text shows. */
