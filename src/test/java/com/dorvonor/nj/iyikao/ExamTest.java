@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicLong;
 
 import server.StubServer;
 
@@ -69,22 +68,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Subjects, papers, exams and practice: from the subject grid to a handed-in paper. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
-    private static final AtomicLong PHONES = new AtomicLong(13700000000L + System.nanoTime() % 1000000 * 100);
 
-    /** A new user, kept in the server's state (password exam123). */
+    /** A new user, kept in the server's state (password abc123). */
     private static JsonObject newUser() {
-        StubServer s = UiDriver.server();
-        String phone = String.valueOf(PHONES.incrementAndGet());
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", phone);
-        user.addProperty("userPwd", "exam123");
-        user.addProperty("nickName", phone);
-        user.addProperty("sex", "男");
-        synchronized (s) {
-            s.list("users").add(user);
-        }
-        return user;
+        return UiDriver.newUser("sex", "男");
     }
 
     /** The dialog showing with this title. */
@@ -240,7 +227,7 @@ public class ExamTest {
         JsonObject user = newUser();
         user.addProperty("occupationFlow", "job-01");             // a nurse: the home grid shows the title 护士
         user.addProperty("titleFlow", "title-01");
-        UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final GridView subjects = (GridView) main.getSupportFragmentManager().findFragmentByTag("0").getView()
                 .findViewById(R.id.gridview);
@@ -324,7 +311,7 @@ public class ExamTest {
     @Test
     public void whenTheTimerRunsOutThePaperIsHandedInAndTheResultShows() {
         JsonObject user = newUser();
-        StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "exam123"));
+        StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "abc123"));
         choose(page(exam, 1, 2), 0, "A");                     // right; the second question stays unanswered
         waitForPage(exam, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -341,7 +328,7 @@ public class ExamTest {
     @Test
     public void tappingAnImageInAQuestionOpensTheViewer() {
         JsonObject user = newUser();
-        StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "exam123"));
+        StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "abc123"));
         TextView question = findTitle(page(exam, 1, 2));
         Spanned text = (Spanned) question.getText();
         ClickableSpan[] images = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -385,7 +372,7 @@ public class ExamTest {
     public void favouriteAndUnfavouriteAQuestionAndReportAnError() {
         JsonObject user = newUser();
         final String userFlow = user.get("userFlow").getAsString();
-        StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "exam123"));
+        StartExamActivity exam = startQuiz(UiDriver.logIn(user.get("userName").getAsString(), "abc123"));
         page(exam, 1, 2);
         final StubServer s = UiDriver.server();
         click(exam, R.id.ll_exam_collect);
@@ -422,7 +409,7 @@ public class ExamTest {
     @Test
     public void aPaidPaperWithoutExamChancesShowsTheLimitAndDoesNotStart() {
         JsonObject user = newUser();
-        ExamLibraryListActivity papers = paidPapers(UiDriver.logIn(user.get("userName").getAsString(), "exam123"));
+        ExamLibraryListActivity papers = paidPapers(UiDriver.logIn(user.get("userName").getAsString(), "abc123"));
         row(papers, R.id.rv_exam_library, 0).performClick();
         AlertDialog limit = dialog("提示");
         assertEquals("您已没有考试机会，是否兑换？", message(limit));
@@ -438,7 +425,7 @@ public class ExamTest {
     public void thePaperOfAnUnboughtSubjectIsRefusedAndABoughtChanceIsUsedUp() {
         JsonObject user = newUser();
         String userFlow = user.get("userFlow").getAsString();
-        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         SPUtil.put(home, "examSoluFlow", "paper-sg-1");
         SPUtil.put(home, "examSoluName", "普通外科模拟试卷");
         SPUtil.put(home, "ExamLibraryListTitle", "普通外科");
@@ -515,7 +502,7 @@ public class ExamTest {
         keep("wrongBook", userFlow, "q-nb1-1");
         keep("wrongBook", userFlow, "q-nb1-2");
         keep("questionFavours", userFlow, "q-nb1-3");
-        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         // what ErrorQuestionsActivity keeps and puts for a subject's row
         SPUtil.put(home, "subjectFlow", "subj-nurse");
         SPUtil.put(home, "examWrong", "1");
@@ -575,7 +562,7 @@ public class ExamTest {
     @Test
     public void theSimulationExamScreenIsAnsweredAndHandedIn() {
         JsonObject user = newUser();
-        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         pickCardioPaper(home);
         ExamActivity exam = Robolectric.buildActivity(
                 ExamActivity.class).setup().get();
@@ -603,7 +590,7 @@ public class ExamTest {
     @Test
     public void theSingleChoicePracticeScreenMarksAnswersAndKeepsANote() {
         JsonObject user = newUser();
-        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         pickCardioPaper(home);
         SPUtil.put(home, "examWrong", "0");
         SPUtil.put(home, "examFavour", "0");
@@ -669,7 +656,7 @@ public class ExamTest {
         user.addProperty("titleFlow", "title-01");
         user.addProperty("titleName", "护士");
         String userFlow = user.get("userFlow").getAsString();
-        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         ActivityController<EveryDayTaskActivity> controller =
                 Robolectric.buildActivity(EveryDayTaskActivity.class).setup();
         EveryDayTaskActivity tasks = controller.get();
@@ -750,7 +737,7 @@ public class ExamTest {
     public void pickAQuestionBankAndBrowseALibraryAndItsWrongQuestions() {
         JsonObject user = newUser();
         keep("wrongBook", user.get("userFlow").getAsString(), "q-nb1-2");
-        UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         int all = UiDriver.server().list("specialties").size();
         tapItem(filled(library, R.id.pGridView, all), 0);          // no bank chosen yet: to the bank settings
@@ -814,7 +801,7 @@ public class ExamTest {
     @Test
     public void sittingAPaperAgainMarksTheNewSittingApart() {
         JsonObject user = newUser();
-        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "exam123");
+        Activity home = UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         StartExamActivity exam = startQuiz(home);
         choose(page(exam, 1, 2), 0, "A");                     // right
         waitForPage(exam, 1);

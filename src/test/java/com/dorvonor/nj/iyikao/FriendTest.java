@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 import server.StubServer;
 
@@ -63,21 +62,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Friends: the friend list, new followers, nearby users, the blacklist, profiles, remarks and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
-    private static final AtomicLong PHONES = new AtomicLong(15900000000L + System.nanoTime() % 1000000 * 100);
 
     /** Adds a user to the server's state (password abc123) and answers it. */
     private static JsonObject newUser(String nickName, String sex) {
-        StubServer s = UiDriver.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", String.valueOf(PHONES.incrementAndGet()));
-        user.addProperty("userPwd", "abc123");
-        user.addProperty("nickName", nickName);
-        user.addProperty("sex", sex);
-        synchronized (s) {
-            s.list("users").add(user);
-        }
-        return user;
+        return UiDriver.newUser("nickName", nickName, "sex", sex);
     }
 
     private static String flow(JsonObject user) {

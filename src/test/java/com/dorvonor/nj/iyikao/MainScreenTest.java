@@ -67,7 +67,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 import server.StubServer;
 
@@ -84,22 +83,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen: the tabs 首页, 消息, 发现 and 我的, and what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static final AtomicLong PHONES = new AtomicLong(13700000000L + System.nanoTime() % 1000000 * 100);
 
     /** A user of the server's state with the given job and title, password abc123. */
     private static JsonObject newUser(String occupationFlow, String titleFlow) {
-        StubServer s = UiDriver.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", String.valueOf(PHONES.incrementAndGet()));
-        user.addProperty("userPwd", "abc123");
+        JsonObject user = UiDriver.newUser("sex", "女", "occupationFlow", occupationFlow, "titleFlow", titleFlow);
         user.addProperty("nickName", "测试" + user.get("userName").getAsString().substring(7));
-        user.addProperty("sex", "女");
-        user.addProperty("occupationFlow", occupationFlow);
-        user.addProperty("titleFlow", titleFlow);
-        synchronized (s) {
-            s.list("users").add(user);
-        }
         return user;
     }
 

@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 import server.StubServer;
 
@@ -55,21 +54,11 @@ import static org.junit.Assert.assertTrue;
 public class NoteTest {
     /** The seeded free paper (issue 5's seed). */
     private static final String PAPER = "paper-nb-1";
-    private static final AtomicLong PHONES = new AtomicLong(13700000000L + System.nanoTime() % 1000000 * 100);
 
     /** A new user in the server's state, logged in through the app; answers its userFlow. */
     private static String logInNewUser(String nickName) {
-        StubServer s = UiDriver.server();
-        String phone = String.valueOf(PHONES.incrementAndGet());
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", phone);
-        user.addProperty("userPwd", "abc123");
-        user.addProperty("nickName", nickName);
-        synchronized (s) {
-            s.list("users").add(user);
-        }
-        UiDriver.logIn(phone, "abc123");
+        JsonObject user = UiDriver.newUser("nickName", nickName);
+        UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         return user.get("userFlow").getAsString();
     }
 
@@ -253,7 +242,8 @@ public class NoteTest {
         assertEquals(ExamAllQuestionResultAnalyseActivity.class.getName(), started.getComponent().getClassName());
         final ExamAllQuestionResultAnalyseActivity analysis =
                 Robolectric.buildActivity(ExamAllQuestionResultAnalyseActivity.class, started).setup().get();
-        waitFor(() -> textOf(analysis.getWindow().getDecorView()).contains("成人静脉输液一般每分钟滴数为"));
+        waitFor(() -> textOf(analysis.getWindow().getDecorView()).contains("成人静脉输液一般每分钟滴数为")
+                && UiDriver.requestsAnswered());
         return analysis;
     }
 

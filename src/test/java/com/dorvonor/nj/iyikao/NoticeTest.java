@@ -44,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.atomic.AtomicLong;
 
 import server.StubServer;
 
@@ -62,20 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Notices (lists, reading, comments, favourites, sharing), push messages and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
-    private static final AtomicLong PHONES = new AtomicLong(13600000000L + System.nanoTime() % 1000000 * 100);
 
     /** A new user in the server's state; answers its userFlow. */
     private static String newUser(String nickName) {
-        StubServer s = UiDriver.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", String.valueOf(PHONES.incrementAndGet()));
-        user.addProperty("userPwd", "abc123");
-        user.addProperty("nickName", nickName);
-        synchronized (s) {
-            s.list("users").add(user);
-        }
-        return user.get("userFlow").getAsString();
+        return UiDriver.newUser("nickName", nickName).get("userFlow").getAsString();
     }
 
     private static String logInNewUser(String nickName) {

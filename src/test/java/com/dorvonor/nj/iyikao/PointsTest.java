@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicLong;
 
 import server.PointsApi;
 import server.StubServer;
@@ -75,21 +74,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Points and purchases: sign-in, points history, gifts, rankings, the points shop, the member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
-    private static final AtomicLong PHONES = new AtomicLong(13600000000L + System.nanoTime() % 1000000 * 100);
 
     /** Makes a new account in the server's state and logs it in through the log-in screen; answers its userFlow. */
     private static String newUser() {
-        String phone = String.valueOf(PHONES.incrementAndGet());
-        StubServer s = UiDriver.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", phone);
-        user.addProperty("userPwd", "abc123");
+        JsonObject user = UiDriver.newUser("sex", "女");
+        String phone = user.get("userName").getAsString();
         user.addProperty("nickName", "用户" + phone.substring(7));
-        user.addProperty("sex", "女");
-        synchronized (s) {
-            s.list("users").add(user);
-        }
         UiDriver.logIn(phone, "abc123");
         return user.get("userFlow").getAsString();
     }
@@ -252,9 +242,10 @@ public class PointsTest {
     public void signInAddsTheDaysPointsOnceADay() {
         String userFlow = newUser();
         SingInActivity sign = fromTab(R.id.rb_main_wd, R.id.ll_qd, SingInActivity.class);
-        waitFor(() -> text(sign, R.id.continue_text).equals("用户已签到0天"));
+        waitFor(() -> text(sign, R.id.continue_text).equals("用户已签到0天") && UiDriver.requestsAnswered());
         click(sign, R.id.sign_in_button);
         waitForToast("签到成功");
+        waitFor(UiDriver::requestsAnswered);
         assertEquals(PointsApi.SIGN_IN_POINTS, balance(userFlow));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

@@ -66,17 +66,7 @@ public class ProfileTest {
 
     /** Puts a new user with the given profile fields into the server's state and logs in as that user. */
     private static JsonObject logInAsNewUser(String... fields) {
-        StubServer s = UiDriver.server();
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", String.valueOf(PHONES.incrementAndGet()));
-        user.addProperty("userPwd", "abc123");
-        for (int i = 0; i < fields.length; i += 2) {
-            user.addProperty(fields[i], fields[i + 1]);
-        }
-        synchronized (s) {
-            s.list("users").add(user);
-        }
+        JsonObject user = UiDriver.newUser(fields);
         UiDriver.logIn(user.get("userName").getAsString(), "abc123");
         return user;
     }

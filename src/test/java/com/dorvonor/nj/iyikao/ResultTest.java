@@ -51,9 +51,7 @@ import java.net.URLEncoder;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
-import java.util.concurrent.atomic.AtomicLong;
 
-import server.StubServer;
 
 import static com.dorvonor.nj.iyikao.UiDriver.click;
 import static com.dorvonor.nj.iyikao.UiDriver.waitFor;
@@ -69,7 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The result screen, the answer analysis, exam records, wrong questions, favourites and score statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
-    private static final AtomicLong PHONES = new AtomicLong(15600000000L + System.nanoTime() % 1000000 * 100);
     /** The free paper the tests sit: 6 questions; the first two are single-choice, both answered "B" rightly. */
     private static final String PAPER = "paper-nb-1";
 
@@ -104,17 +101,9 @@ public class ResultTest {
 
     /** A new user of this device, logged in through the log-in screen; answers its userFlow. */
     private static String newUser() {
-        StubServer s = UiDriver.server();
-        String phone = String.valueOf(PHONES.incrementAndGet());
-        JsonObject user = new JsonObject();
-        user.addProperty("userFlow", StubServer.newFlow());
-        user.addProperty("userName", phone);
-        user.addProperty("userPwd", "abc123");
+        JsonObject user = UiDriver.newUser("machineID", Utils.getUUID(RuntimeEnvironment.getApplication()));
+        String phone = user.get("userName").getAsString();
         user.addProperty("nickName", "考生" + phone.substring(7));
-        user.addProperty("machineID", Utils.getUUID(RuntimeEnvironment.getApplication()));
-        synchronized (s) {
-            s.list("users").add(user);
-        }
         UiDriver.logIn(phone, "abc123");
         return user.get("userFlow").getAsString();
     }

@@ -10,7 +10,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 
 import server.StubServer;
 
@@ -18,6 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the backend stand-in, waiting for the app's requests, filling views, logging in. */
 public final class UiDriver {
+    private static final AtomicLong PHONES = new AtomicLong(13000000000L + System.nanoTime() % 10000000 * 100);
+
     private UiDriver() {
     }
 
@@ -94,6 +99,26 @@ public final class UiDriver {
         // ButterKnife's click listeners ignore every click (in any later test too) until the main looper runs the
         // re-enabling task the click posted
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Adds a new user to the server's state, with a phone number of its own, the password abc123 and the given field
+     * pairs (name, value, ...), and answers it.
+     */
+    public static JsonObject newUser(String... fields) {
+        StubServer s = server();
+        JsonObject user = new JsonObject();
+        user.addProperty("userFlow", StubServer.newFlow());
+        user.addProperty("userName", String.valueOf(PHONES.incrementAndGet()));
+        user.addProperty("userPwd", "abc123");
+        user.addProperty("nickName", user.get("userName").getAsString());
+        for (int i = 0; i < fields.length; i += 2) {
+            user.addProperty(fields[i], fields[i + 1]);
+        }
+        synchronized (s) {
+            s.list("users").add(user);
+        }
+        return user;
     }
 
     /** Logs in through the log-in screen and answers the screen, which has handed on to the main screen. */
