@@ -6,18 +6,12 @@ import com.google.gson.JsonObject;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
 
-import javax.imageio.ImageIO;
 
 /**
  * Friends: the follow graph ("follows": {userFlow, concernUserFlow}), the blacklist ("blacklist": {userFlow,
@@ -175,7 +169,7 @@ class FriendApi {
                 row.addProperty("userFlow", str(u, "userFlow"));
                 row.addProperty("nickName", str(u, "nickName"));
                 row.addProperty("sex", str(u, "sex"));
-                row.addProperty("image", str(u, "image").isEmpty() ? defaultImage(s, r.host) : str(u, "image"));
+                row.addProperty("image", str(u, "image").isEmpty() ? defaultImage(r.host) : str(u, "image"));
                 row.addProperty("occupation", str(u, "occupationName"));
                 row.addProperty("hospital", str(u, "hospitalName"));
                 row.addProperty("distance", km < 1 ? Math.round(km * 1000) + "m" : String.format("%.1fkm", km));
@@ -190,24 +184,10 @@ class FriendApi {
 
     /** How far "near" reaches when no distance is chosen. */
     private static final double NEAR_KM = 100;
-    private static String defaultImage;
 
-    /** The URL of the plain avatar shown for users without a photo (the nearby lists load every user's image). */
-    private static String defaultImage(StubServer s, String host) {
-        if (defaultImage == null) {
-            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setColor(new Color(0xBBDEFB));
-            g.fillRect(0, 0, 48, 48);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(img, "png", out);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            defaultImage = s.keepUpload(host, out.toByteArray());
-        }
-        return defaultImage;
+    /** The plain avatar shown for users without a photo (the nearby lists load every user's image). */
+    private static String defaultImage(String host) {
+        return "http://" + host + "/img/avatar.png";
     }
 
     /** The rows of the users in relation concernType to the user, whose shown name holds nickName. */
