@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonObject;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -7,7 +8,6 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -15,20 +15,15 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static server.StubServer.now;
+import static server.StubServer.str;
+
 /**
  * Subjects, specialties, papers and questions (seed), exams and practice: starting a sitting, its questions, the
  * answers kept, handing in (marked against the true answers), favourites, error reports, notes, the exam chances
- * and the daily task counts. The state's shape is described in the team's STATE-exam.md.
+ * and the daily task counts.
  */
 class ExamApi {
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String str(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
-    }
-
     static List<JsonObject> where(StubServer s, String key, String field, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.list(key)) {
@@ -89,20 +84,9 @@ class ExamApi {
         return truth.equals(new HashSet<>(answer)) && answer.size() == truth.size();
     }
 
-    /** A subject is bought when an unexpired purchase of it, or of its title group, is kept (issue 10's rule). */
+    /** A subject is bought when an unexpired purchase of it, or of its title group, is kept. */
     static boolean bought(StubServer s, String userFlow, JsonObject subject) {
         return PointsApi.subjectPurchased(s, userFlow, str(subject, "subjectFlow"));
-    }
-
-    /** The exam chances left: the papers bought minus the exams that used one. */
-    static int chancesLeft(StubServer s, String userFlow) {
-        int left = 0;
-        for (JsonObject p : where(s, "purchases", "userFlow", userFlow)) {
-            if ("paper".equals(str(p, "kind"))) {
-                left += p.has("count") ? p.get("count").getAsInt() : 1;
-            }
-        }
-        return left - where(s, "examConsumes", "userFlow", userFlow).size();
     }
 
     /** The latest hand-in time of the user's results matching field=value, or "". */
@@ -179,7 +163,7 @@ class ExamApi {
             if (s.user(r.p("userFlow")) == null) {
                 return StubServer.fail("请先登录");
             }
-            int left = chancesLeft(s, r.p("userFlow"));
+            int left = PointsApi.examChancesLeft(s, r.p("userFlow"));
             JsonObject reply = StubServer.ok();
             reply.addProperty("CanContinueExam", left > 0 ? "1" : "0");
             reply.addProperty("operateType", "2");
@@ -195,7 +179,7 @@ class ExamApi {
             if (subject != null && !"1".equals(str(subject, "isCharge"))) {
                 return mine(r, StubServer.ok(), s);
             }
-            if (chancesLeft(s, r.p("userFlow")) <= 0) {
+            if (PointsApi.examChancesLeft(s, r.p("userFlow")) <= 0) {
                 return StubServer.fail("您已没有考试机会");
             }
             JsonObject c = new JsonObject();

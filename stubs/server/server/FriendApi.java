@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
+
+import static server.StubServer.str;
 
 
 /**
@@ -273,10 +276,6 @@ class FriendApi {
             }
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     /** Great-circle distance in km. */

@@ -1,30 +1,24 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
+
+import static server.StubServer.now;
+import static server.StubServer.str;
 
 /**
  * The main screen's calls: adverts, the subject grid (catalog, or the subjects of a professional title), the top and
  * pop-up notices, the hospital's exams, the last exam time, the dictionaries and the licence calls.
  */
 class HomeApi {
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
     /** A parameter the app fills from a saved value that may be missing ("null"). */
     static String given(StubServer.Request r, String name) {
         return "null".equals(r.p(name)) ? "" : r.p(name);
@@ -93,16 +87,11 @@ class HomeApi {
                 for (String field : new String[]{"infoFlow", "title", "content", "imgUrl", "infoUrl"}) {
                     o.addProperty(field, str(n, field));
                 }
-                boolean favoured = false;
-                for (JsonElement f : s.list("noticeFavours")) {
-                    favoured |= str(f.getAsJsonObject(), "userFlow").equals(given(r, "userFlow"))
-                            && str(f.getAsJsonObject(), "infoFlow").equals(str(n, "infoFlow"));
-                }
                 int count = 0;
                 for (JsonElement reply : s.list("noticeReplies")) {
                     count += str(reply.getAsJsonObject(), "infoFlow").equals(str(n, "infoFlow")) ? 1 : 0;
                 }
-                o.addProperty("collection", favoured ? "1" : "0");
+                o.addProperty("collection", NoticeApi.favoured(s, given(r, "userFlow"), str(n, "infoFlow")) ? "1" : "0");
                 o.addProperty("count", String.valueOf(count));
                 infos.add(o);
             }

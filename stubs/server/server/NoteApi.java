@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -9,29 +10,23 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StubServer.now;
+import static server.StubServer.str;
+
 /**
- * Notes and discussion: the user's notes on questions (issue 5's "examNotes", kept by SaveExamNote), grouped by
+ * Notes and discussion: the user's notes on questions ("examNotes", kept by SaveExamNote), grouped by
  * paper and by age; note reviews (points once a day, the daily note task); the discussion under each question
  * ("examNoteReplies": {examNoteReplyFlow, examFlow (questionFlow), userFlow, replyContent, replyUserFlow, time}).
  */
 class NoteApi {
-    /** Points for the first note review of a day, booked in issue 10's ledger. */
+    /** Points for the first note review of a day, booked in the points ledger. */
     static final int REVIEW_POINTS = 5;
     static final String REVIEW_TYPE = "笔记回顾";
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String str(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
-    }
 
     /** The notes of the user, newest first. */
     static List<JsonObject> notesOf(StubServer s, String userFlow) {

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -5,12 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
+
+import static server.StubServer.now;
 
 /**
  * Notices (hospital "1", system "2"), their comments and favourites, push messages, feedback and the licence
@@ -18,10 +19,6 @@ import java.util.List;
  * "feedbacks", "lincenses".
  */
 class NoticeApi {
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     static boolean favoured(StubServer s, String userFlow, String infoFlow) {
         for (JsonElement e : s.list("noticeFavours")) {
             JsonObject f = e.getAsJsonObject();

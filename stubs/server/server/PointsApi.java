@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -10,31 +11,22 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StubServer.now;
+import static server.StubServer.str;
+import static server.StubServer.num;
+
 /**
- * Points and purchases: daily sign-in, the points ledger ("integrals"), gifts, rankings from issue 5's answer log,
+ * Points and purchases: daily sign-in, the points ledger ("integrals"), gifts, rankings from the answer log,
  * points bought through an order (AlipayPay, then UserPurchaseIntegral), and papers and question banks bought with
- * points ("purchases"). See /tmp/team/STATE-points.md for the shapes. Points are only earned by the server's rules.
+ * points ("purchases"). Points are only earned by the server's rules.
  */
 public class PointsApi {
     /** Points of one daily sign-in. */
     public static final int SIGN_IN_POINTS = 5;
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static int num(JsonObject o, String key) {
-        return toInt(str(o, key));
-    }
 
     static int toInt(String value) {
         try {
@@ -75,7 +67,7 @@ public class PointsApi {
         s.list("integrals").add(entry);
     }
 
-    /** Exam chances bought ("paper" purchases) less those issue 5 recorded as used. */
+    /** Exam chances bought ("paper" purchases) less those the exams used. */
     static int examChancesLeft(StubServer s, String userFlow) {
         int left = -mine(s, "examConsumes", userFlow).size();
         for (JsonObject p : mine(s, "purchases", userFlow)) {
@@ -163,7 +155,7 @@ public class PointsApi {
         return "";
     }
 
-    /** Answer counts and right answers per user from issue 5's answer log, of the day given (or all time). */
+    /** Answer counts and right answers per user from the answer log, of the day given (or all time). */
     static JsonObject top(StubServer s, StubServer.Request r, final boolean byRate) {
         final Map<String, int[]> counts = new LinkedHashMap<>();
         for (JsonElement e : s.list("answerLog")) {

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,8 +23,10 @@ class ProfileApi {
             if (user == null) {
                 return StubServer.fail("用户不存在");
             }
+            JsonObject info = profile(user);
+            info.addProperty("qrcode", "http://" + r.host + "/qr/user/" + r.p("userFlow") + ".png");
             JsonObject reply = StubServer.ok();
-            reply.add("userInfo", profile(user));
+            reply.add("userInfo", info);
             return AccountApi.forUser(reply, user);
         });
         s.route("SaveUserInfo", r -> {
@@ -127,6 +130,7 @@ class ProfileApi {
             }
             JsonObject reply = StubServer.ok();
             reply.add("userCode", user.get("userCode"));
+            reply.addProperty("androidApp", "http://" + r.host + "/qr/invite/" + user.get("userCode").getAsString() + ".png");
             return AccountApi.forUser(reply, user);
         });
         s.route("InviteCode", r -> {

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see StubServer): a small working replacement for the app's server.
 package server;
 
 import com.google.gson.JsonArray;
@@ -5,39 +6,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.StubServer.now;
+import static server.StubServer.str;
+import static server.StubServer.num;
+
 /**
- * Results and review, read from what handed-in papers left (issue 5's "examResults", "wrongBook", "questionFavours"):
+ * Results and review, read from what handed-in papers left ("examResults", "wrongBook", "questionFavours"):
  * the answer sheet, the exam records (deleting sets examState "0"),
  * favourite papers (isFavour on the result), favourite and wrong questions grouped by subject, score statistics and
  * the exam chances left to take a paper again.
  */
 class ResultApi {
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String str(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
-    }
-
-    static int num(JsonObject o, String field) {
-        try {
-            return Integer.parseInt(str(o, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     static JsonArray arr(JsonObject o, String field) {
         return o != null && o.has(field) && o.get(field).isJsonArray() ? o.getAsJsonArray(field) : new JsonArray();
     }
@@ -321,14 +308,14 @@ class ResultApi {
             reply.addProperty("ratio", percent(right, right + wrong));
             return AccountApi.forUser(reply, s.user(r.p("userFlow")));
         });
-        // Whether the user may sit a paper again: the exam chances bought and those left (issue 5's rule).
+        // Whether the user may sit a paper again: the exam chances bought and those left.
         s.route("ReStartExamlimit", r -> {
             JsonObject user = s.user(r.p("userFlow"));
             JsonObject result = result(s, r.p("resultFlow"));
             if (user == null || result == null || !str(result, "userFlow").equals(r.p("userFlow"))) {
                 return StubServer.fail("没有该考试记录");
             }
-            int left = ExamApi.chancesLeft(s, r.p("userFlow"));
+            int left = PointsApi.examChancesLeft(s, r.p("userFlow"));
             int bought = left + count(s, "examConsumes", r.p("userFlow"));
             JsonObject reply = StubServer.ok();
             reply.addProperty("CanContinueExam", left > 0 ? "1" : "0");

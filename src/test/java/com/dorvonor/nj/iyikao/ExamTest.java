@@ -435,7 +435,7 @@ public class ExamTest {
         waitForToast("该科目需购买后才能考试");
         assertEquals(null, ((ViewPager) exam.findViewById(R.id.jazzy_pager)).getAdapter());
 
-        // what issue 10's purchases record: the subject, and one exam chance bought with points
+        // what the server's purchases record: the subject, and one exam chance bought with points
         StubServer s = UiDriver.server();
         synchronized (s) {
             s.list("purchases").add(purchase(userFlow, "subject", "subj-surgery"));

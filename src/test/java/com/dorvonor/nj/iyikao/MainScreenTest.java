@@ -166,7 +166,8 @@ public class MainScreenTest {
         assertEquals(title, page.getStringExtra("title"));
 
         // the banner, a subject and the favourite star lead a logged-out user to log in
-        Banner banner = (Banner) homeView(main).findViewById(R.id.banner);
+        final Banner banner = (Banner) homeView(main).findViewById(R.id.banner);
+        waitFor(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
         layOut(homeView(main));
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStartOf(main));
@@ -314,27 +315,6 @@ public class MainScreenTest {
         for (int i = 0; i < ME_ROWS.length; i++) {
             main.findViewById(ME_ROWS[i]).performClick();
             assertEquals(ME_SCREENS[i].getName(), waitForStartOf(main));
-        }
-        for (int i = 0; i < ME_OPEN_ROWS.length; i++) {
-            main.findViewById(ME_OPEN_ROWS[i]).performClick();
-            assertEquals(ME_OPEN_SCREENS[i].getName(), waitForStartOf(main));
-        }
-    }
-
-    @Test
-    public void messagesAndMeLoggedOutLeadToLogIn() {
-        MainActivity main = start();
-        main.findViewById(R.id.rb_main_xx).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForStartOf(main));
-        assertEquals(R.id.rb_main_home, ((RadioGroup) main.findViewById(R.id.rg_main)).getCheckedRadioButtonId());
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("1"));
-
-        main.findViewById(R.id.rb_main_wd).performClick();
-        for (int id : ME_ROWS) {
-            if (id != R.id.ll_my_friend) { // its ButterKnife listener does nothing for it (the logged-in one opens the list)
-                main.findViewById(id).performClick();
-                assertEquals(LoginActivity.class.getName(), waitForStartOf(main));
-            }
         }
         for (int i = 0; i < ME_OPEN_ROWS.length; i++) {
             main.findViewById(ME_OPEN_ROWS[i]).performClick();

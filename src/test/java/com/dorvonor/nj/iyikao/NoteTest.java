@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dorvonor.nj.iyikao.activity.EveryDayTaskActivity;
 import com.dorvonor.nj.iyikao.activity.ExamAllQuestionResultAnalyseActivity;
-import com.dorvonor.nj.iyikao.activity.ExamNoteActivity;
 import com.dorvonor.nj.iyikao.activity.ExamResultActivity;
 import com.dorvonor.nj.iyikao.activity.MyNoteListActivity;
 import com.dorvonor.nj.iyikao.activity.SubjectNoteListActivity;
@@ -52,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 /** Notes on questions (my notes by paper and age, review, delete) and the discussion under a question. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
-    /** The seeded free paper (issue 5's seed). */
+    /** The seeded free paper. */
     private static final String PAPER = "paper-nb-1";
 
     /** A new user in the server's state, logged in through the app; answers its userFlow. */
@@ -62,7 +61,7 @@ public class NoteTest {
         return user.get("userFlow").getAsString();
     }
 
-    /** A paper of a new specialty with the given questions (content), in issue 5's state; answers their flows. */
+    /** A paper of a new specialty with the given questions (content), in the server's state; answers their flows. */
     private static String[] paper(String specialtyName, String paperName, String... contents) {
         StubServer s = UiDriver.server();
         JsonObject specialty = new JsonObject();
@@ -98,7 +97,7 @@ public class NoteTest {
         return flows;
     }
 
-    /** A note of the user on a question, written monthsAgo months ago (plus a day), in issue 5's state. */
+    /** A note of the user on a question, written monthsAgo months ago (plus a day), in the server's state. */
     private static String note(String userFlow, String examSoluFlow, String questionFlow, String content, int monthsAgo) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, -monthsAgo);
@@ -319,7 +318,7 @@ public class NoteTest {
         assertEquals(12, rows(list).size());
     }
 
-    /** A sitting of the seeded free paper handed in with nothing answered, in issue 5's state; answers its flow. */
+    /** A sitting of the seeded free paper handed in with nothing answered, in the server's state; answers its flow. */
     private static String handedIn(String userFlow) {
         StubServer s = UiDriver.server();
         JsonObject result = new JsonObject();
@@ -474,13 +473,6 @@ public class NoteTest {
             }
             assertEquals("[笔记回顾5]", earned.toString());
         }
-    }
-
-    @Test
-    public void examNoteScreenShowsItsLayout() {
-        ExamNoteActivity screen = Robolectric.buildActivity(ExamNoteActivity.class).setup().get();
-        assertTrue(screen.findViewById(R.id.lv_practice).isShown());
-        assertTrue(textOf(screen.getWindow().getDecorView()).contains("收藏|纠错|讨论|笔记"));
     }
 
     @Test

@@ -214,7 +214,7 @@ public class PointsTest {
         return vip;
     }
 
-    /** Adds an answer to the exam issue's answer log, as SubmitAnswer keeps it. */
+    /** Adds an answer to the server's answer log, as SubmitAnswer keeps it. */
     private static void answered(String userFlow, boolean right, String time) {
         JsonObject log = new JsonObject();
         log.addProperty("userFlow", userFlow);
@@ -464,7 +464,10 @@ public class PointsTest {
         IntegralExchangeFragment trade = fragment(again, IntegralExchangeFragment.class);
         GridView titles = (GridView) trade.getView().findViewById(R.id.gv_integral_exchange_type);
         TextView points = (TextView) trade.getView().findViewById(R.id.tv_integral);
-        waitFor(() -> titles.getAdapter() != null && titles.getAdapter().getCount() > 0 && points.getText().toString().equals("550"));
+        GridView months = (GridView) trade.getView().findViewById(R.id.gv_integral_exchange_time);
+        TextView price = (TextView) trade.getView().findViewById(R.id.tv_item_integral);
+        waitFor(() -> titles.getAdapter() != null && titles.getAdapter().getCount() > 0 && points.getText().toString().equals("550")
+                && months.getAdapter() != null && months.getAdapter().getCount() > 0 && price.length() > 0);
         int title = -1;
         for (int i = 0; i < titles.getAdapter().getCount(); i++) {
             if (texts(titles.getAdapter().getView(i, null, titles)).startsWith("住院医师")) {
@@ -472,7 +475,6 @@ public class PointsTest {
             }
         }
         titles.performItemClick(null, title, 0);
-        GridView months = (GridView) trade.getView().findViewById(R.id.gv_integral_exchange_time);
         months.performItemClick(null, 0, 0);
         ((ViewGroup) trade.getView().findViewById(R.id.at_item)).getChildAt(2).performClick();
         String total = ((TextView) trade.getView().findViewById(R.id.tv_item_integral_sum)).getText().toString();

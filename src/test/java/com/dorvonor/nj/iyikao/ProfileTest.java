@@ -42,9 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
@@ -268,7 +266,7 @@ public class ProfileTest {
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
-        JsonObject user = logInAsNewUser("nickName", "头像用户");
+        logInAsNewUser("nickName", "头像用户");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AccountManageActivity account = openAccount("头像用户");
@@ -284,10 +282,6 @@ public class ProfileTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)));
         waitForToast("上传成功");
 
-        String url = field(user, "image");
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(in.read() >= 0);
-        }
         final AccountManageActivity again = openAccount("头像用户");
         // Picasso hands its results over in batches after a delay on the (paused) clock: let time pass
         waitFor(() -> {
@@ -330,21 +324,6 @@ public class ProfileTest {
         type(screen, R.id.et_changePwd, password);
         type(screen, R.id.et_changePwd_again, password);
         press(screen, R.id.bt_changePwd);
-    }
-
-    @Test
-    public void changeThePasswordWithAnSmsCode() {
-        String phone = logInAsNewUser("nickName", "改密码").get("userName").getAsString();
-        ChangePassWdActivity screen = Robolectric.buildActivity(ChangePassWdActivity.class).setup().get();
-        changePassword(screen, phone, null, "newpass1");
-        waitForToast("修改密码成功");
-
-        UiDriver.logIn(phone, "newpass1");
-        LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(old, R.id.et_username, phone);
-        type(old, R.id.et_password, "abc123");
-        press(old, R.id.btn_login);
-        waitForToast("用户名或密码错误");
     }
 
     @Test

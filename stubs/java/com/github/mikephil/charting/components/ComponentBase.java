@@ -5,8 +5,8 @@ import android.graphics.Color;
 
 public abstract class ComponentBase {
 
-    private int mTextColor = Color.BLACK;
-    private float mTextSize = 10f;
+    private int mTextColor = Color.DKGRAY;
+    private float mTextSize = 12f;
 
     public void setTextColor(int color) {
         mTextColor = color;

@@ -1,17 +1,10 @@
-// Stand-in for the MPAndroidChart (2.x API) x axis: where its labels go.
+// Stand-in for the MPAndroidChart (2.x API) x axis; the plain line drawing puts its labels at the bottom.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends ComponentBase {
 
     public enum XAxisPosition { TOP, BOTTOM }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return mPosition;
     }
 }

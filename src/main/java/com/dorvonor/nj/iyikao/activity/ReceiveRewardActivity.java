@@ -106,7 +106,7 @@ public class ReceiveRewardActivity extends BaseChildActivity {
                         mGiftsList.addAll(object.getGiftsList());
                     }
                     // 刷新
-                    if (object.getGiftsList().size() >= pageSize) { // was "10 > pageSize * pageIndex", never true: a full page means more may follow
+                    if (object.getGiftsList().size() >= pageSize) { // 满一页：可能还有下一页
                         mRefreshableView.setMode(PullToRefreshBase.Mode.BOTH);
 
                     } else {

@@ -252,7 +252,7 @@ public class ExamFragment extends BaseFragment {
                         select = getResources().getDrawable(R.drawable.selector_i);
                     } else if (i == 9) {
                         select = getResources().getDrawable(R.drawable.selector_j);
-                    } else if (i == 9) {
+                    } else if (i == 10) {
                         select = getResources().getDrawable(R.drawable.selector_k);
                     }
                     select.setBounds(0, 0, Utils.dip2px(getActivity(), 25), Utils.dip2px(getActivity(), 25));

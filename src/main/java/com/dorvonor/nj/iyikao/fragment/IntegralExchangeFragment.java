@@ -133,7 +133,7 @@ public class IntegralExchangeFragment extends BaseFragment {
                 }
                 mExchangeAdapter.notifyDataSetChanged();
                 if (mLibraryMap.size() > 0) {
-                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getTitleCostCharge()) * 12; // the total showed the subject price (and at 186 the chosen months), exchangeLibrary() charges the title price for 12 months
+                    int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getTitleCostCharge()) * 12; // 与exchangeLibrary()一致：题库价格×12个月
                     mTvItemIntegralSum.setText(mExamSum * Integer.parseInt(dictValue) + sum + "");
                 } else {
                     mTvItemIntegralSum.setText(mExamSum * Integer.parseInt(dictValue) + "");
