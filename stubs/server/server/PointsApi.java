@@ -18,6 +18,7 @@ import java.util.Map;
 import static server.StubServer.now;
 import static server.StubServer.str;
 import static server.StubServer.num;
+import static server.StubServer.toInt;
 
 /**
  * Points and purchases: daily sign-in, the points ledger ("integrals"), gifts, rankings from the answer log,
@@ -27,14 +28,6 @@ import static server.StubServer.num;
 public class PointsApi {
     /** Points of one daily sign-in. */
     public static final int SIGN_IN_POINTS = 5;
-
-    static int toInt(String value) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /** The user's entries of a list, newest first (lists are kept in the order things happened). */
     static List<JsonObject> mine(StubServer s, String key, String userFlow) {
