@@ -24,6 +24,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabs = new Fragment[]{new HomeFragment(), new XXFragment(), new FindFragment(), new WdFragment()};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                tabs[i] = restored;
+            }
+        }
         RadioGroup group = (RadioGroup) findViewById(R.id.rg_main);
         group.setOnCheckedChangeListener(this);
         group.check(R.id.rb_main_home);

@@ -146,6 +146,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsOnlyTheTabPicked() {
+        UiDriver.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioGroup) controller.get().findViewById(R.id.rg_main)).check(R.id.rb_main_find);
+        int shown = 0;
+        for (Fragment tab : controller.recreate().get().getSupportFragmentManager().getFragments()) {
+            shown += tab != null && tab.isAdded() && !tab.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void homeLoggedOutShowsTheServersAdvertsSubjectsAndNotices() {
         final MainActivity main = start();
         final GridView grid = (GridView) homeView(main).findViewById(R.id.gridview);
