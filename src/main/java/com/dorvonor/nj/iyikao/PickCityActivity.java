@@ -49,6 +49,9 @@ public class PickCityActivity extends BaseActivity{
         slidbar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
+               if (listCityAdapter == null) {
+                   return;
+               }
                int pisition = listCityAdapter.getIndex(letter);
                 lv.setSelection(pisition);
             }
