@@ -154,7 +154,6 @@ public class SingInActivity extends BaseChildActivity {
 						if (!isSign) {
 
 							userSignin();
-							mPopupWindow.showAtLocation(v,Gravity.CENTER,0,0);
 
 						} else{
 							Toast.makeText(getApplicationContext(), "已签到", Toast.LENGTH_SHORT).show();
@@ -204,7 +203,10 @@ public class SingInActivity extends BaseChildActivity {
 				if (responseData != null && responseData.getResultId().equals("200")) {
 					Toast.makeText(SingInActivity.this, "签到成功", Toast.LENGTH_LONG).show();
 					isSign =true;
-				} else if (responseData == null){
+					mPopupWindow.showAtLocation(signInBtn,Gravity.CENTER,0,0);
+				} else if (responseData != null){
+					Toast.makeText(SingInActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
+				} else {
 					Toast.makeText(SingInActivity.this, "签到失败", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -248,8 +250,12 @@ public class SingInActivity extends BaseChildActivity {
 							SingInActivity.this,mIntegralList);
 					mListView_signin.setAdapter(listAdapter);
 				} else if(responseData != null){
+					mListView_signin.onRefreshComplete();
+					if (mode >= 0) pageIndex--;
 					Toast.makeText(SingInActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
 				} else {
+					mListView_signin.onRefreshComplete();
+					if (mode >= 0) pageIndex--;
 					Toast.makeText(SingInActivity.this, "数据加载失败", Toast.LENGTH_LONG).show();
 					}
 

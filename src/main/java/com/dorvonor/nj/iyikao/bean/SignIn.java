@@ -5,6 +5,7 @@ package com.dorvonor.nj.iyikao.bean;
  */
 public class SignIn {
     private String resultId;
+    private String resultType;
 
     public String getResultId() {
         return resultId;
@@ -12,5 +13,9 @@ public class SignIn {
 
     public void setResultId(String resultId) {
         this.resultId = resultId;
+    }
+
+    public String getResultType() {
+        return resultType;
     }
 }
