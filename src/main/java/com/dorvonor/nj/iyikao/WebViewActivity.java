@@ -173,6 +173,7 @@ public class WebViewActivity extends BaseActivity {
 
     @OnClick({R.id.iv_notice_send, R.id.iv_notice_collect})
     public void onClick(View view) {
+        isLogin = SPUtil.getBoolean(this, "isLogin");
         switch (view.getId()) {
             case R.id.iv_notice_send:
                 if (isLogin) {
