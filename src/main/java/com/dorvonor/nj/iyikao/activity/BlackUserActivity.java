@@ -83,6 +83,9 @@ public class BlackUserActivity extends BaseChildActivity {
             public void onLetterChanged(String letter) {
                 // getLetterPosition returns -1 for a letter with no row in the list; the value is
                 // passed to setSelection unchanged.
+                if (mBlackAdapter == null) {
+                    return;
+                }
                 int position = mBlackAdapter.getLetterPosition(letter);
                 mLvBlacklist.setSelection(position);
                 Log.d("ChooseHospitalActivity", "position:" + position);
