@@ -107,6 +107,9 @@ public class ChooseSchoolActivity extends BaseChildActivity {
             public void onLetterChanged(String letter) {
                 // getLetterPosition returns -1 for a letter with no entry, and that value is
                 // passed straight to setSelection.
+                if (mLocaltionAdapter == null) {
+                    return;
+                }
                 int position = mLocaltionAdapter.getLetterPosition(letter);
                 mListviewAllCity.setSelection(position);
                 Log.d("ChooseLocaltionActivity", "position:" + position);
@@ -142,16 +145,17 @@ public class ChooseSchoolActivity extends BaseChildActivity {
                     // field equals the keyword exactly. For example, "南" matches any name
                     // containing it, while a letter only matches as the whole value.
                     List<SchoolList.SchoolListBean> result = new ArrayList<>();
-                    for (int i = 0; i < mCityList.size(); i++) {
+                    for (int i = 0; mCityList != null && i < mCityList.size(); i++) {
                         if (mCityList.get(i).getSchoolName().contains(keyword) || mCityList.get(i).getSchoolLetter().equals(keyword)) {
                             result.add(mCityList.get(i));
                         }
 
                     }
-                    // When nothing matches, only the empty view is shown, and the result adapter
-                    // is not given the empty list.
+                    // When nothing matches, the empty view is shown and the result adapter is
+                    // given the empty list.
                     if (result == null || result.size() == 0) {
                         mEmptyView.setVisibility(View.VISIBLE);
+                        mLocaltionResultAdapter.changeData(result);
 
                     } else {
                         mEmptyView.setVisibility(View.GONE);
