@@ -135,7 +135,7 @@ public class ErrorQuestionsActivity extends BaseChildActivity {
                 if (object != null) {
                     if (object.getResultId().equals("200")) {
                     // a different session id means the account was logged in on another device
-                    if (!object.getUuid().equals(SPUtil.getString(ErrorQuestionsActivity.this,"uuuid"))) {
+                    if (object.getUuid() != null && !object.getUuid().equals(SPUtil.getString(ErrorQuestionsActivity.this,"uuuid"))) {
                         Utils.createAlertDialog(ErrorQuestionsActivity.this, "提示", "您的账号在其他终端登录，是否重新登陆", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -214,9 +214,11 @@ public class ErrorQuestionsActivity extends BaseChildActivity {
                     }
 
                 } else {
+                    mRefreshableView.onRefreshComplete();
                     Toast.makeText(ErrorQuestionsActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
                 }
             } else{
+                mRefreshableView.onRefreshComplete();
                 Toast.makeText(ErrorQuestionsActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
             }
         }
