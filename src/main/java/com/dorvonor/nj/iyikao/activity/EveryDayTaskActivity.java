@@ -111,7 +111,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(EveryDayTaskActivity.this, ExamCatalogueActivty.class);
                 if(mCatalogList!=null){
-                    if (mIsPerfect.equals("0")) {
+                    if ("0".equals(mIsPerfect)) {
                         showUserInfoPrefect();
                         return;
                     } else {
@@ -121,7 +121,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
                         startActivity(intent);
                     }
                 }else {
-                    if (mIsPerfect.equals("0")) {
+                    if ("0".equals(mIsPerfect)) {
                         showUserInfoPrefect();
                         return;
                     } else {
@@ -549,7 +549,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
                 holdler.mLl_exam.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if(mIsPerfect.equals("0")){
+                        if("0".equals(mIsPerfect)){
                             showUserInfoPrefect();
                         }else{
                             Intent intent = new Intent(EveryDayTaskActivity.this, ExamCatalogueActivty.class);
@@ -604,7 +604,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             holdler.mLl_exam.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(mIsPerfect.equals("0")){
+                    if("0".equals(mIsPerfect)){
                         showUserInfoPrefect();
                     }else{
                         Intent intent = new Intent(EveryDayTaskActivity.this, ExamCatalogueActivty.class);
