@@ -89,6 +89,7 @@ public class ExamActivity extends BaseChildActivity {
     private int mExamCount;
     private boolean isRestartExam = false;
     private String mExamTypeName;
+    private boolean mTimeWasRunning = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -795,7 +796,17 @@ public class ExamActivity extends BaseChildActivity {
     @Override
     public void onPause() {
         super.onPause();
+        mTimeWasRunning = mTimeWasRunning || mTv_exam_time.isRun();
         mTv_exam_time.stopRun();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mTimeWasRunning && !mTv_exam_time.isRun()) {
+            mTv_exam_time.beginRun();
+        }
+        mTimeWasRunning = false;
     }
 
     @Override
