@@ -710,6 +710,9 @@ public class ExamAllQuestionResultAnalyseActivity extends BaseChildActivity impl
                     for (int i = 0; i < mQuestionFlows.size(); i++) {
                         mQuestionFlowsMap.put(mQuestionFlows.get(i), -1);
                     }
+                    if (mCorrect != null) {
+                        showQuestion(mQuestionFlows);
+                    }
 
                 } else if (responseData != null) {
                     //部分数据请求失败,提示信息
@@ -786,7 +789,9 @@ public class ExamAllQuestionResultAnalyseActivity extends BaseChildActivity impl
                     SPUtil.put(ExamAllQuestionResultAnalyseActivity.this, "correct", mCorrect);
                     List<String> noAnswer = responseData.getNoAnswer();
                     mWrong = responseData.getWrong();
-                    showQuestion(mQuestionFlows);
+                    if (mQuestionFlows != null) {
+                        showQuestion(mQuestionFlows);
+                    }
                     for (int i = 0; i < mCorrect.size(); i++) {
                         mQuestionFlowsMap.put(mCorrect.get(i), 0);
                     }
