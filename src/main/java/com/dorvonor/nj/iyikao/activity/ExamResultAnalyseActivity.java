@@ -191,7 +191,9 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
                         exit();
                     }
                     mQuestionFlows = responseData.getQuestionFlows();
-                    mQuestionFlowsMap = new HashMap<>();
+                    if (mQuestionFlowsMap == null) {
+                        mQuestionFlowsMap = new HashMap<>();
+                    }
                     for (int i = 0; i < mQuestionFlows.size(); i++) {
                         mQuestionFlowsMap.put(mQuestionFlows.get(i), -1);
                     }
@@ -232,7 +234,12 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
                     SPUtil.put(ExamResultAnalyseActivity.this, "correct", mCorrect);
                     mAnalyse = new ArrayList<String>();
                     mWrong = responseData.getWrong();
-                    showQuestion(mWrong);
+                    if (!mWrong.isEmpty()) {
+                        showQuestion(mWrong);
+                    }
+                    if (mQuestionFlowsMap == null) {
+                        mQuestionFlowsMap = new HashMap<>();
+                    }
                     for (int i = 0; i < mCorrect.size(); i++) {
                         mQuestionFlowsMap.put(mCorrect.get(i), 0);
                     }
@@ -273,6 +280,9 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
             };
 
     public void doResult(int action) {
+        if (mWrong == null) {
+            return;
+        }
         switch (action) {
             case LEFT:
                 if (titleFlag < mWrong.size() - 1) {
