@@ -111,6 +111,9 @@ public class FeedbackListActivity extends BaseChildActivity {
             if (!mItems.get(position).getImg().equals("")) {
                 Picasso.with(FeedbackListActivity.this).load(mItems.get(position).getImg())
                         .into(holdler.ivPhoto);
+            } else {
+                Picasso.with(FeedbackListActivity.this).cancelRequest(holdler.ivPhoto);
+                holdler.ivPhoto.setImageDrawable(null);
             }
 
 
