@@ -79,6 +79,9 @@ public class IntegralExchangeActivity extends BaseChildActivity {
         mAtItem.setOnAmountChangeListener(new AmountTextView.OnAmountChangeListener() {
             @Override
             public void onAmountChange(View view, int amount) {
+                if (dictValue == null) {
+                    return;
+                }
                 int unitIntegral = Integer.parseInt(dictValue);
                 mTvItemIntegralSum.setText("" + amount * unitIntegral);
             }
