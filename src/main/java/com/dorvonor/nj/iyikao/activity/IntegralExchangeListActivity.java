@@ -123,8 +123,16 @@ public class IntegralExchangeListActivity extends BaseChildActivity {
                     }
 
                 } else if (responseData != null) {
+                    mRefreshableView.onRefreshComplete();
+                    if (mode >= 0) { // 加载失败，页码回退
+                        pageIndex--;
+                    }
                     Toast.makeText(IntegralExchangeListActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    mRefreshableView.onRefreshComplete();
+                    if (mode >= 0) { // 加载失败，页码回退
+                        pageIndex--;
+                    }
                     Toast.makeText(IntegralExchangeListActivity.this, "同步失败", Toast.LENGTH_LONG).show();
                 }
             }
