@@ -106,6 +106,9 @@ public class MyFriendsListActivity extends BaseChildActivity {
         mSideLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
+                if (mHospitalAdapter == null) {
+                    return;
+                }
                 int position = mHospitalAdapter.getLetterPosition(letter);
                 mListviewAllCity.setSelection(position);
                 Log.d("ChooseHospitalActivity", "position:" + position);
@@ -145,8 +148,9 @@ public class MyFriendsListActivity extends BaseChildActivity {
                         }
                     }
                     // result is never null here, so only the size check matters. On no match the
-                    // result adapter keeps its old rows and only the empty view is shown.
+                    // result adapter is emptied and the empty view is shown.
                     if (result == null || result.size() == 0) {
+                        mResultAdapter.changeData(result);
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
