@@ -117,6 +117,10 @@ public class MyNoteListActivity extends BaseChildActivity {
                         mNoteAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    mRefreshListView.onRefreshComplete();
+                    if (mode >= 0) {
+                        pageIndex--;
+                    }
                     if (responseData != null) {
                         Toast.makeText(MyNoteListActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
