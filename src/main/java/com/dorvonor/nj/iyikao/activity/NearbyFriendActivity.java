@@ -444,6 +444,8 @@ public class NearbyFriendActivity extends BaseChildActivity {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "没有位置权限，您可以系统设置中添加", Toast.LENGTH_SHORT).show();
+            } else {
+                mLocationClient.startLocation();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
