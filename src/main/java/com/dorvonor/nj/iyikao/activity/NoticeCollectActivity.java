@@ -125,6 +125,7 @@ public class NoticeCollectActivity extends BaseChildActivity {
                     }
 
                 }else{
+                    mListView.onRefreshComplete();
                     if (responseData!=null){
                         Toast.makeText(NoticeCollectActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                     }else{
@@ -143,7 +144,7 @@ public class NoticeCollectActivity extends BaseChildActivity {
     /**
      * 取消收藏
      */
-    private void setNoticeFavour(String infoFlow) {
+    private void setNoticeFavour(final String infoFlow) {
         String url = "http://app.exam-service.example/V1.0.0.37//api/setNoticeFavour?"+"userFlow=" + SPUtil.getString(this, "userFlow") + "&" + "noticeFlow=" +
                 infoFlow + "&" + "isFavored=" + 0;
         AjaxCallback<BaseData> callback = new AjaxCallback<BaseData>() {
@@ -156,6 +157,12 @@ public class NoticeCollectActivity extends BaseChildActivity {
                         exit();
                     }
                     Toast.makeText(NoticeCollectActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
+                    for (int i = 0; mInfos != null && i < mInfos.size(); i++) {
+                        if (infoFlow.equals(mInfos.get(i).getInfoFlow())) {
+                            mInfos.remove(i);
+                            break;
+                        }
+                    }
                     mNoticecollectAdapter.notifyDataSetChanged();
 
                 } else {
@@ -226,7 +233,6 @@ public class NoticeCollectActivity extends BaseChildActivity {
                 public void onClick(View v) {
                     String infoFlow = mInfos.get(position).getInfoFlow();
                     setNoticeFavour(infoFlow);
-                    mInfos.remove(position);
                 }
             });
             return convertView;
