@@ -759,7 +759,7 @@ public class PracticeActivity extends BaseChildActivity {
                         holdler.mTv_potion.setBackgroundResource(R.mipmap.gou);
                     } else {
                         holdler.mTv_potion.setBackgroundResource(R.mipmap.cha);
-                        for (int i = 0; i < info.size(); i++) {
+                        for (int i = 0; i < mLv_practice.getChildCount(); i++) {
                             // mark the right option's row (this looked at the tapped row again)
                             TextView row = ((ViewHoler) mLv_practice.getChildAt(i).getTag()).mTv_potion;
                             if (trueSolu.contains(row.getText())) {
