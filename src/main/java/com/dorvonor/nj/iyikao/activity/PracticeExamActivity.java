@@ -741,6 +741,9 @@ public class PracticeExamActivity extends BaseChildActivity implements ExamFragm
                 showSubmitWrongDialog();
                 break;
             case R.id.ll_practice_answercard:
+                if (mExamAnswerAdapter == null) {
+                    break;
+                }
                 if (!answerIsOpen) {
                     mLlExamResultAnalyseAnswerCardRv.setVisibility(View.VISIBLE);
                 } else {
