@@ -115,6 +115,10 @@ public class PurchaseSubjectListActivity extends BaseChildActivity {
                         mExamcollectAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    mRefreshableView.onRefreshComplete();
+                    if (mode >= 0) {
+                        pageIndex--;
+                    }
                     if (responseData != null) {
                         Toast.makeText(PurchaseSubjectListActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
