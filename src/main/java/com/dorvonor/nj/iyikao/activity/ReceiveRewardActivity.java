@@ -91,9 +91,9 @@ public class ReceiveRewardActivity extends BaseChildActivity {
             @Override
             public void callback(String url, SystemGiftsList object, AjaxStatus status) {
 
+                mRefreshableView.onRefreshComplete();
                 if (object != null && object.getResultId().equals("200")) {
 
-                    mRefreshableView.onRefreshComplete();
                     // 校验uuid
                     if (object.getUuid() != null && !object.getUuid().equals(SPUtil.getString(ReceiveRewardActivity.this, "uuuid"))) {
                         exit();
@@ -215,6 +215,7 @@ public class ReceiveRewardActivity extends BaseChildActivity {
             }
 
             holdler = (ViewHoler) convertView.getTag();
+            holdler.mTv_time.setText("");
 
             for (int i = 0; i < mItems.size(); i++) {
                 if(mItems.get(i).getGiftType().equals("2")){
