@@ -543,7 +543,7 @@ public class StartExamActivity extends BaseChildActivity implements ExamFragment
         AjaxCallback<QuestionflowList> callback = new AjaxCallback<QuestionflowList>() {
             @Override
             public void callback(String url, QuestionflowList responseData, AjaxStatus status) {
-                if (responseData != null && status.getCode() == 200) {
+                if (responseData != null && status.getCode() == 200 && responseData.getQuestionFlows() != null) {
                     List<String> items = new ArrayList<>();
                     //填充所有的questions
                     questionFlows = responseData.getQuestionFlows();
@@ -846,6 +846,15 @@ public class StartExamActivity extends BaseChildActivity implements ExamFragment
         // Resumes the countdown that onPause and onStop stopped, so time spent in the background
         // is not counted.
         if (!mTvExamTime.isRun()) {
+            mTvExamTime.beginRun();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Resumes the countdown stopped in onPause once the exam has started.
+        if (mResultFlow != null && !mTvExamTime.isRun()) {
             mTvExamTime.beginRun();
         }
     }
