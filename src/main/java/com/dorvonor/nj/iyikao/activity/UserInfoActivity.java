@@ -251,6 +251,9 @@ public class UserInfoActivity extends BaseChildActivity {
     @OnClick({R.id.bt_user_attation, R.id.bt_user_message})
     public void onClick(View view) {
         Intent intent = getIntent();
+        if (mIsFriend == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.bt_user_attation:
 
