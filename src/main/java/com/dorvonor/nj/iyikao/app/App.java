@@ -159,8 +159,8 @@ public class App<T> extends BaseApplication {
 
     /**
      * Finishes all registered activities and blanks the stored credentials. The keys written here
-     * are "UserName"/"UserPwd", while onCreate reads "userName"/"userPwd". SharedPreferences keys
-     * are case sensitive, so the two pairs are different entries.
+     * are "userName"/"userPwd", the same ones onCreate reads. SharedPreferences keys
+     * are case sensitive, so the two must match exactly.
      */
     public void cancell() {
         for (Activity activity : activityList) {
@@ -168,12 +168,12 @@ public class App<T> extends BaseApplication {
         }
         SharedPreferences sp = getSharedPreferences("USER", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("UserName", "");
-        edit.putString("UserPwd", "");
+        edit.putString("userName", "");
+        edit.putString("userPwd", "");
         // commit writes synchronously, so the reads below see the blanked values.
         edit.commit();
-        userName = sp.getString("UserName", "");
-        passWord = sp.getString("UserPwd", "");
+        userName = sp.getString("userName", "");
+        passWord = sp.getString("userPwd", "");
     }
 
     /**
