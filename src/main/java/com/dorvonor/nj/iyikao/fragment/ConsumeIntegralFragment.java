@@ -104,6 +104,7 @@ public class ConsumeIntegralFragment extends BaseFragment {
                         mNoteAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    mRefreshListView.onRefreshComplete();
                     if (responseData != null) {
                         Toast.makeText(getActivity(), responseData.getResultType(), Toast.LENGTH_LONG)
                                 .show();
