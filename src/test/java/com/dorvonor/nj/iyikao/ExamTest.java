@@ -526,6 +526,8 @@ public class ExamTest {
         JsonObject sitting = UiDriver.server().find("examResults", "examResultFlow", SPUtil.getString(practice, "resultFlow"));
         assertEquals(8, sitting.get("examType").getAsInt());
         assertEquals("[\"q-nb1-1\",\"q-nb1-2\"]", sitting.get("questionFlows").toString());
+        waitFor(() -> sitting.getAsJsonObject("answers").has("q-nb1-2"));   // each tapped answer is handed in
+        assertEquals("[\"A\"]", sitting.getAsJsonObject("answers").get("q-nb1-1").toString());
 
         // 题目收藏: the favourites of the subject; a multiple choice is marked when handed in with 提交
         SPUtil.put(home, "examWrong", "0");

@@ -728,6 +728,7 @@ public class ExamFragment extends BaseFragment {
                                     }
                                 }
                                 mCallback.getMockedHashMap().put(mCallback.getCurrentPosition(), "true");
+                                submitQuestions();
                             } else {
                                 for (int i = 0; i < options.size(); i++) {
                                     TextView child = (TextView) checkboxgroup.getChildAt(i);
@@ -763,7 +764,7 @@ public class ExamFragment extends BaseFragment {
                             }
                         }
 
-                    } else if (questionInfoEntity.getUserAnswer().size() == 0) {
+                    } else if (questionInfoEntity.getUserAnswer() == null || questionInfoEntity.getUserAnswer().size() == 0) {
 
                         textView.setClickable(false);
                         if (optionEntity.getOptionId().equals(questionInfoEntity.getTrueSolu().get(0))) {
