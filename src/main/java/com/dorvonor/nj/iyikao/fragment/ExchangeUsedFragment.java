@@ -55,7 +55,7 @@ public class ExchangeUsedFragment extends BaseFragment {
                         exit();
                     }
                     mListview.setAdapter(new ExchangeAdapter(responseData.getCommodityList()));
-                } else {
+                } else if (getActivity() != null) {
                     if (responseData != null) {
                         Toast.makeText(getActivity(), responseData.getResultType(), Toast.LENGTH_LONG)
                                 .show();
