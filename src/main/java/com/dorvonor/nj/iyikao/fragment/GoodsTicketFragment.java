@@ -58,7 +58,6 @@ public class GoodsTicketFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
 
@@ -81,6 +80,7 @@ public class GoodsTicketFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         initData();
         initEvent();
     }
@@ -195,7 +195,7 @@ public class GoodsTicketFragment extends BaseFragment {
             holdler.mTv_Occpution.setText(mItems.get(i).get(0).getSubjectName());
             holdler.mTv_CostChager.setText(mItems.get(i).get(0).getOccupationCostCharge());
             for (int j = 0; j < mItems.get(i).size(); j++) {
-                holdler.mTv_CostChager.setText(mItems.get(i).get(j).getOccupationName() + "\n");
+                holdler.mTv_CostChager.append(mItems.get(i).get(j).getOccupationName() + "\n");
             }
 
             return view;
