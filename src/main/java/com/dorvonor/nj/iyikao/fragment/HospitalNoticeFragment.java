@@ -107,8 +107,11 @@ public class HospitalNoticeFragment extends BaseFragment {
         AjaxCallback<NoticeList> callback = new AjaxCallback<NoticeList>() {
             @Override
             public void callback(String url, NoticeList responseData, AjaxStatus status) {
+                if (mListView == null) {
+                    return;
+                }
+                mListView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
-                    mListView.onRefreshComplete();
                     if (responseData.getUuid() != null && !responseData.getUuid().equals("") && !responseData.getUuid().equals(SPUtil.getString(getContext(), "uuuid"))) {
                         exit();
                     }
@@ -177,6 +180,12 @@ public class HospitalNoticeFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isLogin = SPUtil.getBoolean(getContext(), "isLogin");
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
@@ -238,6 +247,10 @@ public class HospitalNoticeFragment extends BaseFragment {
                 public void onClick(View v) {
                     InfosBean infosBean = mInfos.get(position);
                     String infoFlow = mInfos.get(position).getInfoFlow();
+                    if (!isLogin) {
+                        setNoticeFavour(infoFlow, "1");
+                        return;
+                    }
                     if (finalHoldler.iv_status.isSelected()) {
                         setNoticeFavour(infoFlow, "0");
                         finalHoldler.iv_status.setImageResource(R.mipmap.wsc);
