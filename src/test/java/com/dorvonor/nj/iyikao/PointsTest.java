@@ -476,8 +476,11 @@ public class PointsTest {
         }
         titles.performItemClick(null, title, 0);
         months.performItemClick(null, 0, 0);
+        months.performItemClick(null, 0, 0);                      // the month dropped again: the bank still counts
         ((ViewGroup) trade.getView().findViewById(R.id.at_item)).getChildAt(2).performClick();
         String total = ((TextView) trade.getView().findViewById(R.id.tv_item_integral_sum)).getText().toString();
+        assertEquals(Integer.parseInt(price.getText().toString()) + 360, Integer.parseInt(total));
+        months.performItemClick(null, 0, 0);
         trade.getView().findViewById(R.id.bt_item_integral).performClick();
         waitFor(() -> purchases(userFlow).size() == 2);
         assertEquals(550 - Integer.parseInt(total), balance(userFlow));

@@ -82,7 +82,6 @@ public class IntegralExchangeFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -102,6 +101,7 @@ public class IntegralExchangeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initData();
         initEvent();
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -164,7 +164,9 @@ public class IntegralExchangeFragment extends BaseFragment {
 
                 if (mLibraryMap.size() > 0) {
                     int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getTitleCostCharge());
-                    Integer.parseInt(mDictionarys.get(mTimeMap.get(0)).getDictValue());
+                    if (mTimeMap.size() > 0) {
+                        Integer.parseInt(mDictionarys.get(mTimeMap.get(0)).getDictValue());
+                    }
                     sum = sum * 12;
                     mTvItemIntegralSum.setText(mExamSum * dictValueInt + sum + "");
                 } else {
@@ -180,9 +182,9 @@ public class IntegralExchangeFragment extends BaseFragment {
                 mExamSum = amount;
                 int dictValueInt = Integer.parseInt(dictValue);
 
-                if (mLibraryMap.size() > 0 && mTimeMap.size() > 0) {
+                if (mLibraryMap.size() > 0) {
                     int sum = Integer.parseInt(mSubjectChargeList.get(mLibraryMap.get(0)).get(0).getTitleCostCharge());
-                    int sum1 = Integer.parseInt(mDictionarys.get(mTimeMap.get(0)).getDictValue());
+                    int sum1 = mTimeMap.size() > 0 ? Integer.parseInt(mDictionarys.get(mTimeMap.get(0)).getDictValue()) : 0;
                     sum = sum * 12;
                     mTvItemIntegralSum.setText(amount * dictValueInt + sum + "");
                 } else {
