@@ -55,7 +55,6 @@ public class LibrariesPurchaseFragment extends BaseFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
     @Nullable
     @Override
@@ -74,6 +73,7 @@ public class LibrariesPurchaseFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         initData();
         initEvent();
+        EventBus.getDefault().register(this);
     }
 
     private void initEvent() {
@@ -107,7 +107,9 @@ public class LibrariesPurchaseFragment extends BaseFragment{
                         }
                     }
                     mIntegralCount = responseData.getIntegralCount();
-                    mTvIntegral.setText(mIntegralCount+"");
+                    if (mTvIntegral != null) {
+                        mTvIntegral.setText(mIntegralCount+"");
+                    }
                 } else if (responseData != null) {
                     Toast.makeText(getActivity(), responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
@@ -132,7 +134,9 @@ public class LibrariesPurchaseFragment extends BaseFragment{
                     }
                     mSubjectChargeList = responseData.getSubjectChargeList();
                     mExchangeAdapter = new ExchangeAdapter(mSubjectChargeList);
-                    mLvLibraryPauchase.setAdapter(mExchangeAdapter);
+                    if (mLvLibraryPauchase != null) {
+                        mLvLibraryPauchase.setAdapter(mExchangeAdapter);
+                    }
                 } else if (responseData != null) {
                     Toast.makeText(getActivity(), responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
