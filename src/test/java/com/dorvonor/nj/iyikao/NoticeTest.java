@@ -311,6 +311,11 @@ public class NoticeTest {
         row(list, 0).findViewById(R.id.iv_status).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStartOf(loggedOut));
         assertTrue(loggedOut.isFinishing());
+        NoticeMoreActivity tabs = Robolectric.buildActivity(NoticeMoreActivity.class).setup().get();
+        View star = row(waitForRows(listOf(tabs, NoticeFragment.class), 10), 0).findViewById(R.id.iv_status);
+        star.performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStartOf(tabs));
+        assertFalse(star.isSelected());                           // nothing was sent, so nothing is starred
 
         String other = newUser("另一位");
         String flow = notice(titles("").get(0)).get("infoFlow").getAsString();

@@ -112,6 +112,9 @@ public class NoticeFragment extends BaseFragment {
         AjaxCallback<NoticeList> callback = new AjaxCallback<NoticeList>(){
             @Override
             public void callback( String url, NoticeList responseData, AjaxStatus status) {
+                if (mListView == null || getContext() == null) {
+                    return;
+                }
                 if (responseData!=null&&responseData.getResultId().equals("200")){
                     mListView.onRefreshComplete();
                     if (responseData.getUuid() != null && !responseData.getUuid().equals("") && !responseData.getUuid()
@@ -136,8 +139,16 @@ public class NoticeFragment extends BaseFragment {
                     }
 
                 }else if (responseData!=null){
+                    mListView.onRefreshComplete();
+                    if (mode>=0){
+                        pageIndex--;
+                    }
                     Toast.makeText(getContext(), responseData.getResultType(), Toast.LENGTH_LONG).show();
                 }else{
+                    mListView.onRefreshComplete();
+                    if (mode>=0){
+                        pageIndex--;
+                    }
                     Toast.makeText(getContext(), "同步失败", Toast.LENGTH_LONG).show();
                 }
             }
@@ -211,6 +222,10 @@ public class NoticeFragment extends BaseFragment {
                 public void onClick(View v) {
                     NoticeList.InfosBean infosBean = mInfos.get(position);
                     String infoFlow = mInfos.get(position).getInfoFlow();
+                    if (!isLogin) {
+                        startActivity(new Intent(getContext(), LoginActivity.class));
+                        return;
+                    }
                     if (holdler.iv_status.isSelected()) {
                         setNoticeFavour(infoFlow, "0");
                         holdler.iv_status.setImageResource(R.mipmap.wsc);
@@ -255,7 +270,7 @@ public class NoticeFragment extends BaseFragment {
                 public void callback (String url, BaseData responseData, AjaxStatus status) {
                     if (responseData!=null&&status.getCode()==200&&responseData.getResultId()==200){
 
-                        if (responseData.getUuid() != null && !responseData.getUuid()
+                        if (responseData.getUuid() != null && !responseData.getUuid().equals("") && !responseData.getUuid()
                                 .equals(SPUtil.getString(getContext(), "uuuid"))){
                             exit();
                         }
