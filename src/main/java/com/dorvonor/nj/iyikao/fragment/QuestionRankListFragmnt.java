@@ -130,7 +130,7 @@ public class QuestionRankListFragmnt extends BaseFragment{
                         // A ranking of 0 leaves the badge unchanged. Rankings 1 to 10 pick pics[i
                         // - 1], and anything above 10 has no entry in pics.
                         int i = Integer.parseInt(ranking);
-                        if (i>0){
+                        if (i>0 && i<=pics.length){
                             mIvRankItemRankList.setImageResource(pics[i-1]);
                         }
                         SubjectTop.MyRankingBean myRanking = responseData.getMyRanking();
@@ -174,6 +174,9 @@ public class QuestionRankListFragmnt extends BaseFragment{
         AjaxCallback<SubjectTop> callback = new AjaxCallback<SubjectTop>() {
             @Override
             public void callback(String url, SubjectTop responseData, AjaxStatus status) {
+                if (getActivity() == null || mRlMyRank == null) {
+                    return;
+                }
                 if (responseData != null && responseData.getResultId().equals("200")) {
                     if (responseData.getUuid() != null){
                         if (!responseData.getUuid().equals(SPUtil.getString(getActivity(), "uuuid"))){
@@ -189,7 +192,7 @@ public class QuestionRankListFragmnt extends BaseFragment{
                         mRlMyRank.setVisibility(View.GONE);
                     }
                     int i = Integer.parseInt(ranking);
-                    if (i>0){
+                    if (i>0 && i<=pics.length){
                         mIvRankItemRankList.setImageResource(pics[i-1]);
                     }
                     SubjectTop.MyRankingBean myRanking = responseData.getMyRanking();
