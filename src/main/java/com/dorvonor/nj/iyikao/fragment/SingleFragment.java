@@ -137,6 +137,9 @@ public class SingleFragment extends BaseFragment {
             @Override
             public void callback(String url, QuestionInfomutiplue responseData, AjaxStatus status) {
                 Log.e(TAG, "response:" + gson.toJson(responseData));
+                if (fragmentQuery == null) {
+                    return;
+                }
                 pScrollView.onRefreshComplete();
                 mCallback.setCanSlide(true);
                 if (responseData != null && status.getCode() == 200) {
@@ -340,7 +343,7 @@ public class SingleFragment extends BaseFragment {
                             mCallback.getMockedHashMap().put(mCallback.getCurrentPosition(), istrue);
                             nextFlag = true;
                             answerList.clear();
-                            for (int i = 0; i < answerHashMap.size(); i++) {
+                            for (int i = 0; i < details.size(); i++) {
                                 answerList.add(answerHashMap.get(i));
                             }
                             submitQuestions();
@@ -691,7 +694,7 @@ public class SingleFragment extends BaseFragment {
                             }
                         }
                     } else {   // 2.用户未选择
-                        if (questionInfoEntity.getUserAnswer().size() == 0) {
+                        if (questionInfoEntity.getUserAnswer() == null || questionInfoEntity.getUserAnswer().size() == 0) {
                             textView.setClickable(false);
                             if (optionEntity.getOptionId().equals(questionInfoEntity.getTrueSolu().get(0))) {
                                 textView.setCompoundDrawables(right, null, null, null);
@@ -857,7 +860,7 @@ public class SingleFragment extends BaseFragment {
     // 设置可点击
     private CharSequence getClickableHtml(String html) {
         //显示（图）放到最前边
-        if (html.substring(0, 1).equals("<") && html.substring(html.length() - 1, html.length()).equals(">")) {
+        if (!TextUtils.isEmpty(html) && html.substring(0, 1).equals("<") && html.substring(html.length() - 1, html.length()).equals(">")) {
             html = "（图）" + html + "   ";
         }
         final Spanned spannedHtml = Html.fromHtml(html, imageGetter, null);
