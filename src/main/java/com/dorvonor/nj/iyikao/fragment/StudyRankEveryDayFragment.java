@@ -88,6 +88,9 @@ public class StudyRankEveryDayFragment extends BaseFragment {
         AjaxCallback<CorrectTop> callback = new AjaxCallback<CorrectTop>() {
             @Override
             public void callback(String url, CorrectTop responseData, AjaxStatus status) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (responseData != null && responseData.getResultId().equals("200")) {
                     if (responseData.getUuid() != null && !responseData.getUuid().equals(SPUtil.getString(getActivity(), "uuuid"))) {
                         exit();
