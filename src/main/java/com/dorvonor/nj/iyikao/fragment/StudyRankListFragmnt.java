@@ -143,6 +143,9 @@ public class StudyRankListFragmnt extends BaseFragment {
         AjaxCallback<CorrectTop> callback = new AjaxCallback<CorrectTop>() {
             @Override
             public void callback(String url, CorrectTop responseData, AjaxStatus status) {
+                if (getActivity() == null || mRlMyRank == null) {
+                    return;
+                }
                 if (responseData!=null && responseData.getResultId().equals("200")) {
                     if (responseData.getUuid()!=null) {
                         // A uuid that differs from the stored one ends the session through exit();
@@ -163,9 +166,8 @@ public class StudyRankListFragmnt extends BaseFragment {
                     // A non-numeric ranking throws NumberFormatException here; a ranking of 0
                     // keeps the previous badge image.
                     int rank1 = Integer.parseInt(ranking);
-                    if (rank1>0){
-                        // Rank 3 selects pics[2]; ranks above 10 throw
-                        // ArrayIndexOutOfBoundsException.
+                    if (rank1>0 && rank1<=pics.length){
+                        // Rank 3 selects pics[2]; ranks above 10 keep the previous badge image.
                         mIvRankItemRankList.setImageResource(pics[rank1-1]);
                     }
                     CorrectTop.MyRankingBean myRanking = responseData.getMyRanking();
@@ -219,6 +221,9 @@ public class StudyRankListFragmnt extends BaseFragment {
         AjaxCallback<CorrectTop> callback = new AjaxCallback<CorrectTop>() {
             @Override
             public void callback(String url, CorrectTop responseData, AjaxStatus status) {
+                if (getActivity() == null || mRlMyRank == null) {
+                    return;
+                }
                 if (responseData!=null && responseData.getResultId().equals("200")) {
                     if (responseData.getUuid()!=null) {
                         if (!responseData.getUuid().equals(SPUtil.getString(getActivity(), "uuuid"))) {
@@ -233,7 +238,7 @@ public class StudyRankListFragmnt extends BaseFragment {
                         mRlMyRank.setVisibility(View.GONE);
                     }
                     int rank1 = Integer.parseInt(ranking);
-                    if (rank1>0){
+                    if (rank1>0 && rank1<=pics.length){
                         mIvRankItemRankList.setImageResource(pics[rank1-1]);
                     }
                     CorrectTop.MyRankingBean myRanking = responseData.getMyRanking();
