@@ -79,11 +79,6 @@ public class XXFragment extends BaseFragment {
             @Override
             public Fragment getItem(int position) {
                 SysMsgFragment sym = new SysMsgFragment();
-                if (position == 0) {
-                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-                    ft.add(sym, "sysfrg");
-                    ft.commit();
-                }
 
                 return sym;
             }
@@ -97,7 +92,7 @@ public class XXFragment extends BaseFragment {
         fragmentlists.add(new SysMsgFragment());
         mEaseConversationListFragment = new EaseConversationListFragment();
         fragmentlists.add(mEaseConversationListFragment);
-        mEaseConversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
+        final EaseConversationListFragment.EaseConversationListItemClickListener itemClickListener = new EaseConversationListFragment.EaseConversationListItemClickListener() {
             @Override
             public void onListItemClicked(final  EMConversation conversation) {
                 //当前已关注目标id集合
@@ -129,13 +124,24 @@ public class XXFragment extends BaseFragment {
                 ((AQuery) aQuery.progress(Utils.createMyDialog(getActivity(), "加载中..."))
                         .transformer(t)).ajax(app.createNoHead(callback));
             }
-        });
+        };
+        mEaseConversationListFragment.setConversationListItemClickListener(itemClickListener);
 
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
 
                 return fragmentlists.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 1 && item instanceof EaseConversationListFragment && item != mEaseConversationListFragment) {
+                    mEaseConversationListFragment = (EaseConversationListFragment) item;
+                    mEaseConversationListFragment.setConversationListItemClickListener(itemClickListener);
+                }
+                return item;
             }
 
             @Override
