@@ -161,6 +161,12 @@ public class NoticeFragment extends BaseFragment {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        isLogin = SPUtil.getBoolean(getContext(), "isLogin");
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
