@@ -156,8 +156,8 @@ public class QuestionCollectActivity extends BaseChildActivity {
         AjaxCallback<FavourSpecialtySubjectExamUserList> callback = new AjaxCallback<FavourSpecialtySubjectExamUserList>() {
             @Override
             public void callback(String url, FavourSpecialtySubjectExamUserList responseData, AjaxStatus status) {
+                mRefreshListView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
-                    mRefreshListView.onRefreshComplete();
                     if (responseData.getUuid() != null && !responseData.getUuid().equals(SPUtil.getString(QuestionCollectActivity.this, "uuuid"))) {
                         exit();
                     }
@@ -180,6 +180,7 @@ public class QuestionCollectActivity extends BaseChildActivity {
                         mQuestionListAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (mode >= 0) pageIndex--;
                     if (responseData != null) {
                         Toast.makeText(QuestionCollectActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
