@@ -91,6 +91,7 @@ public class UserPurchaseIntegralListActivity extends BaseChildActivity {
         AjaxCallback<UserPurchaseIntegralList> callback = new AjaxCallback<UserPurchaseIntegralList>() {
             @Override
             public void callback(String url, UserPurchaseIntegralList responseData, AjaxStatus status) {
+                mRefreshableView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
                     if (responseData.getUuid() != null) {
                         if (!responseData.getUuid().equals(SPUtil.getString(UserPurchaseIntegralListActivity.this, "uuuid"))) {
@@ -99,7 +100,6 @@ public class UserPurchaseIntegralListActivity extends BaseChildActivity {
                     }
 
 
-                    mRefreshableView.onRefreshComplete();
                     if (mode < 0) {
                         mExamSoluList = responseData.getUserPurchaseIntegralList();
                     } else {
@@ -118,8 +118,10 @@ public class UserPurchaseIntegralListActivity extends BaseChildActivity {
                     }
 
                 } else if (responseData != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(UserPurchaseIntegralListActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(UserPurchaseIntegralListActivity.this, "同步失败", Toast.LENGTH_LONG).show();
                 }
             }
