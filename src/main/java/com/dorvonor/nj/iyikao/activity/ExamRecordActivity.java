@@ -201,8 +201,8 @@ public class ExamRecordActivity extends BaseChildActivity {
 
             @Override
             public void callback(String url, ExamResultList result, AjaxStatus status) {
+                mRefreshView.onRefreshComplete();
                 if (result != null && result.getResultId().equals("200")) {
-                    mRefreshView.onRefreshComplete();
                     if (result.getUuid() != null) {
                         if (!result.getUuid().equals(SPUtil.getString(ExamRecordActivity.this, "uuuid"))) {
                             exit();
@@ -225,8 +225,10 @@ public class ExamRecordActivity extends BaseChildActivity {
                         mExamRecordAapter.notifyDataSetChanged();
                     }
                 } else if (result != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(ExamRecordActivity.this, result.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(ExamRecordActivity.this, "同步失败", Toast.LENGTH_LONG).show();
                 }
             }
