@@ -149,8 +149,8 @@ public class ThereSubjectNoteFragment extends BaseFragment {
         AjaxCallback<ExamNoteListByExamSolu> callback = new AjaxCallback<ExamNoteListByExamSolu>() {
             @Override
             public void callback(String url, ExamNoteListByExamSolu responseData, AjaxStatus status) {
+                mRefreshListView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
-                    mRefreshListView.onRefreshComplete();
                     if (responseData.getUuid() != null && !(responseData.getUuid().equals(SPUtil.getString(getActivity(), "uuuid")))) {
                         exit();
                     }
@@ -168,8 +168,10 @@ public class ThereSubjectNoteFragment extends BaseFragment {
                     mRefreshListView.setAdapter(mNoteAdapter);
 
                 } else if (responseData != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(getActivity(), responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(getActivity(), "同步失败", Toast.LENGTH_LONG).show();
                 }
             }
