@@ -76,8 +76,8 @@ public class GetIntegralFragment extends BaseFragment {
         AjaxCallback<GetIntegralList> callback = new AjaxCallback<GetIntegralList>() {
             @Override
             public void callback(String url, GetIntegralList object, AjaxStatus status) {
+                mRefreshListView.onRefreshComplete();
                 if (object != null && object.getResultId().equals("200")) {
-                    mRefreshListView.onRefreshComplete();
                     // uuuid 单点登录
                     if (object.getUuid() != null && !object.getUuid().equals(SPUtil.getString(getActivity(), "uuuid"))) {
                         exit();
@@ -98,6 +98,7 @@ public class GetIntegralFragment extends BaseFragment {
                         Log.e("GetIntegralFragment", "mNoteList.size():" + mNoteList.size());
                     }
                 } else {
+                    if (mode >= 0) pageIndex--;
                     if (object != null) {
                         Toast.makeText(getActivity(), object.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
