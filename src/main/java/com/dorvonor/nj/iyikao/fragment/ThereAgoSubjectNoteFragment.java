@@ -147,8 +147,8 @@ public class ThereAgoSubjectNoteFragment extends BaseFragment {
         AjaxCallback<ExamNoteListByExamSolu> callback = new AjaxCallback<ExamNoteListByExamSolu>() {
             @Override
             public void callback(String url, ExamNoteListByExamSolu responseData, AjaxStatus status) {
+                mRefreshListView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
-                    mRefreshListView.onRefreshComplete();
                     if (responseData.getUuid() != null && !(responseData.getUuid().equals(SPUtil.getString(getActivity(), "uuuid")))) {
                         exit();
                     }
@@ -165,8 +165,10 @@ public class ThereAgoSubjectNoteFragment extends BaseFragment {
                     SUbjectNoteAdapter noteAdapter = new SUbjectNoteAdapter(mNoteList);
                     mRefreshListView.setAdapter(noteAdapter);
                 } else if (responseData != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(getActivity(), responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(getActivity(), "同步失败", Toast.LENGTH_LONG).show();
                 }
             }
