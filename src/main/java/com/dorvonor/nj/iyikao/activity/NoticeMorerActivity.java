@@ -99,8 +99,8 @@ public class NoticeMorerActivity extends BaseChildActivity {
 
     /**
      * A negative mode resets to page one and replaces the list; any other value advances pageIndex
-     * and appends. pageIndex is advanced before the request, so a failed request still leaves it
-     * incremented.
+     * and appends. pageIndex is advanced before the request and moved back if that request
+     * fails.
      */
     private void initData(final int mode) {//在初始化列表数据
         if (mode < 0) {
@@ -120,10 +120,8 @@ public class NoticeMorerActivity extends BaseChildActivity {
         AjaxCallback<NoticeList> callback = new AjaxCallback<NoticeList>() {
             @Override
             public void callback(String url, NoticeList responseData, AjaxStatus status) {
-                // onRefreshComplete is called only on success, so after a failed response the
-                // refresh indicator is not stopped here.
+                mListView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
-                    mListView.onRefreshComplete();
                     // A non-empty uuid that differs from the stored "uuuid" closes the activity,
                     // but the response is still applied below.
                     if (responseData.getUuid() != null && !responseData.getUuid().equals("")) {
@@ -156,8 +154,10 @@ public class NoticeMorerActivity extends BaseChildActivity {
                         mNoticecollectAdapter.notifyDataSetChanged();
                     }
                 } else if (responseData != null) {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(NoticeMorerActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
+                    if (mode >= 0) pageIndex--;
                     Toast.makeText(NoticeMorerActivity.this, "同步失败", Toast.LENGTH_LONG).show();
                 }
             }
