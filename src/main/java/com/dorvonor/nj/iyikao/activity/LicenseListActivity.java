@@ -130,6 +130,7 @@ public class LicenseListActivity extends BaseChildActivity {
                         mExamcollectAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (mode >= 0) pageIndex--;
                     if (responseData != null) {
                         Toast.makeText(LicenseListActivity.this,
                                 responseData
