@@ -133,6 +133,7 @@ public class TalkAboutActivity extends BaseChildActivity {
                         mTalklAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (pageDirection >= 0) pageIndex--;
                     if (responseData != null) {
                         Toast.makeText(TalkAboutActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
