@@ -149,6 +149,7 @@ public class ExamCollectActivity extends BaseChildActivity {
                     }
 
                 } else {
+                    if (mode>=0) pageIndex--;
                     mRefreshableView.onRefreshComplete();
                     if (responseData!=null) {
                         Toast.makeText(ExamCollectActivity.this,responseData.getResultType(), Toast.LENGTH_LONG).show();
