@@ -125,6 +125,7 @@ public class NoticeCollectActivity extends BaseChildActivity {
                     }
 
                 }else{
+                    if (mode>=0) pageIndex--;
                     mListView.onRefreshComplete();
                     if (responseData!=null){
                         Toast.makeText(NoticeCollectActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
