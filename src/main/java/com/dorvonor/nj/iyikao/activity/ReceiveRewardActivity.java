@@ -117,6 +117,7 @@ public class ReceiveRewardActivity extends BaseChildActivity {
                     mRefreshableView.setAdapter(mReceiveRewardAdapter);
 
                 } else {
+                    if (mode >= 0) pageIndex--;
                     if (object != null) {
                         Toast.makeText(ReceiveRewardActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
                     } else {
