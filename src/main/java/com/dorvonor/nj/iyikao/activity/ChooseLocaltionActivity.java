@@ -154,10 +154,10 @@ public class ChooseLocaltionActivity extends BaseChildActivity
                             mItem.add(mCityList.get(i));
                         }
                     }
-                    // With no match the results adapter keeps its old rows; only the empty view is
-                    // shown.
+                    // With no match the results adapter is emptied and the empty view is shown.
                     if(mItem==null||mItem.size()==0){
-                        mEmptyView.setVisibility(View.VISIBLE);}else {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                        mLocaltionResultAdapter.changeData(mItem);}else {
                         mEmptyView.setVisibility(View.GONE);
                         mLocaltionResultAdapter.changeData(mItem);}
 
