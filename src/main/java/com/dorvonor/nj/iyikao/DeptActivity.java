@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.dorvonor.nj.iyikao.baseactivity.BaseChildActivity;
@@ -95,7 +94,7 @@ public class DeptActivity extends BaseChildActivity {
             }
         };
         callback.url(geturl).type(SubjectsData.class);
-        ((AQuery) ((AQuery) this.aQuery.progress(Utils.createMyDialog(this, "加载中"))).transformer(t)).ajax(app.createNoHead(callback));
+        this.aQuery.progress(Utils.createMyDialog(this, "加载中")).transformer(t).ajax(app.createNoHead(callback));
 
     }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -111,7 +110,7 @@ public class LibraryActivity extends BaseChildActivity {
         };
         callback.url(geturl).type(LibrariesData.class);
 
-        ((AQuery) this.aQuery.transformer(t)).ajax(app.createNoHead(callback));
+        this.aQuery.transformer(t).ajax(app.createNoHead(callback));
 
     }
 

@@ -160,7 +160,7 @@ public class ErrorQuestionsActivity extends BaseChildActivity {
 
         };
         cb.url(url).type(DelSubjectWrongExam.class);
-        ((AQuery)fragmentQuery.progress(Utils.createMyDialog(ErrorQuestionsActivity.this, "加载中...")).transformer(t)).ajax(app.createNoHead(cb));
+        fragmentQuery.progress(Utils.createMyDialog(ErrorQuestionsActivity.this, "加载中...")).transformer(t).ajax(app.createNoHead(cb));
     }
 
     private void initData(int model) {
@@ -227,7 +227,7 @@ public class ErrorQuestionsActivity extends BaseChildActivity {
 
     ;
         cb.url(url).type(SpecialtySubjectExamWrongList .class);
-        ((AQuery)fragmentQuery.progress(Utils.createMyDialog(ErrorQuestionsActivity.this, "加载中...")).transformer(t)).ajax(app.createNoHead(cb));
+        fragmentQuery.progress(Utils.createMyDialog(ErrorQuestionsActivity.this, "加载中...")).transformer(t).ajax(app.createNoHead(cb));
 }
 
     class ErrorQuestionAdapter extends BaseAdapter {

@@ -236,7 +236,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             }
         };
         callback.url(url).type(UserInfoPerfected.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(this, "加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(this, "加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
     private void initUserData() {
@@ -264,7 +264,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             }
         };
         callback.url(url).type(UserInfo.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(this, "加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(this, "加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
     private void getSubjectTitleData(String dictFlow) {
@@ -286,7 +286,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             }
         };
         callback.url(url).type(SubjectTitleList.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(this, "加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(this, "加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
     private void initEveryDaySign(String time) {
         String url = "http://app.quiz-service.example/V1.0.0.37//api/UserStatus" +"?userFlow=" + SPUtil.getString(this,"userFlow");
@@ -329,7 +329,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             }
         };
         callback.url(url).type(UserStatus.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
 
@@ -352,7 +352,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             }
         };
         callback.url(url).type(CatalogListData.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(EveryDayTaskActivity.this,"加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(EveryDayTaskActivity.this,"加载中...")).transformer(t).ajax(app.createNoHead(callback));
 
     }
 
@@ -398,7 +398,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
 
         };
         callback.url(url).type(EveryDayExam.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
     private void initEveryDayExamNote(String time) {
@@ -441,7 +441,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             }
         };
         callback.url(url).type(EveryDayExamNote.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
     private void initEveryDayExam(String time) {
@@ -484,7 +484,7 @@ public class EveryDayTaskActivity extends BaseChildActivity{
             }
         };
         callback.url(url).type(EveryDayExam.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(this,"加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
 

@@ -94,7 +94,7 @@ public class ExamCatalogueActivty extends BaseChildActivity {
 
         };
         cb.url(url).type(SpecialtyList.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(ExamCatalogueActivty.this, "加载中...")).transformer(t)).ajax(app.createNoHead(cb));
+        fragmentQuery.progress(Utils.createMyDialog(ExamCatalogueActivty.this, "加载中...")).transformer(t).ajax(app.createNoHead(cb));
     }
 
 

@@ -189,8 +189,8 @@ public class ExamResultActivity extends BaseChildActivity {
         };
 
         callback.url(url).type(IsSubjectPurchased.class);
-        ((AQuery) (((AQuery) fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中...")))
-                .transformer(t))).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中..."))
+                .transformer(t).ajax(app.createNoHead(callback));
     }
 
     private void examLimit() {
@@ -233,8 +233,8 @@ public class ExamResultActivity extends BaseChildActivity {
 
 
         callback.url(url).type(ReStartExamlimit.class);
-        ((AQuery) (((AQuery) fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中...")))
-                .transformer(t))).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中..."))
+                .transformer(t).ajax(app.createNoHead(callback));
     }
 
     private void showNoExamDialog(String type) {
@@ -312,8 +312,8 @@ public class ExamResultActivity extends BaseChildActivity {
         hashmap.put("examResultFlow", getIntent().getStringExtra("resultFlow"));
         hashmap.put("isFavour", collect);
         callback.url("http://app.examapp.example/V1.0.0.37//api/SetFavourExamSolu").type(SetFavourExamSolu.class).method(1).params(hashmap);
-        ((AQuery) (((AQuery) fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中")))
-                .transformer(t))).ajax(callback);
+        fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中"))
+                .transformer(t).ajax(callback);
     }
 
     private void initData() {
@@ -369,8 +369,8 @@ public class ExamResultActivity extends BaseChildActivity {
         hashmap.put("isPayMember", SPUtil.getString(ExamResultActivity.this, "isPayMember"));
 
         callback.url("http://app.examapp.example/V1.0.0.37//api/SyncQuestion").type(QuestionflowList.class).method(1).params(hashmap);
-        ((AQuery) (((AQuery) fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中")))
-                .transformer(t))).ajax(callback);
+        fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中"))
+                .transformer(t).ajax(callback);
 
     }
 
@@ -403,8 +403,8 @@ public class ExamResultActivity extends BaseChildActivity {
         };
 
         callback.url(url).type(ExamSubmitList.class);
-        ((AQuery) (((AQuery) fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中...")))
-                .transformer(t))).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(ExamResultActivity.this, "加载中..."))
+                .transformer(t).ajax(app.createNoHead(callback));
     }
 
     private void showAnswerSheet(List<String> correct, List<String> noAnswer, List<String> wrong, List<String> questionFlows) {

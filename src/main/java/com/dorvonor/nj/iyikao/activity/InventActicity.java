@@ -80,8 +80,8 @@ public class InventActicity extends BaseChildActivity {
         callback.url("http://api.exam-app.example/V1.0.0.37//api/InviteCode")
                 .type(InviteCode.class).method(AQuery.METHOD_POST)
                 .params(map);
-        ((AQuery) fragmentQuery
-                .transformer(t))
+        fragmentQuery
+                .transformer(t)
                 .ajax(callback);
     }
 

@@ -107,10 +107,10 @@ public class InviteFriendsActivity extends BaseChildActivity {
             }
         };
         callback.url(url).type(InviteFriends.class);
-        ((AQuery) fragmentQuery.progress(Utils
+        fragmentQuery.progress(Utils
                 .createMyDialog(this,
                         "加载中..."))
-                .transformer(t))
+                .transformer(t)
                 .ajax(app
                         .createNoHead
                                 (callback));

@@ -148,10 +148,10 @@ public class LicenseListActivity extends BaseChildActivity {
             }
         };
         callback.url(url).type(LincenseList.class);
-        ((AQuery) fragmentQuery.progress(Utils
+        fragmentQuery.progress(Utils
                 .createMyDialog(this,
                         "加载中..."))
-                .transformer(t))
+                .transformer(t)
                 .ajax(app
                         .createNoHead
                                 (callback));

@@ -154,7 +154,7 @@ public class NoticeFragment extends BaseFragment {
             }
         };
         callback.url(url).type(NoticeList.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(getContext(), "加载中...")).transformer(t))
+        fragmentQuery.progress(Utils.createMyDialog(getContext(), "加载中...")).transformer(t)
                 .ajax(app.createNoHead(callback));
     }
 
@@ -295,7 +295,7 @@ public class NoticeFragment extends BaseFragment {
                 }
             };
             callback.url(url).type(BaseData.class);
-            ((AQuery) fragmentQuery.transformer(t)).ajax(app.createNoHead(callback));
+            fragmentQuery.transformer(t).ajax(app.createNoHead(callback));
         }
     }
 

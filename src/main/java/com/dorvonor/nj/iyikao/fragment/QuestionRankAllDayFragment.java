@@ -98,7 +98,7 @@ public class QuestionRankAllDayFragment extends BaseFragment {
             }
         };
         callback.url(url).type(SubjectTop.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(getActivity(), "加载中...")).transformer(t))
+        fragmentQuery.progress(Utils.createMyDialog(getActivity(), "加载中...")).transformer(t)
                 .ajax(app.createNoHead(callback));
     }
 

@@ -99,7 +99,7 @@ public class StudyRankAllDayFragment extends BaseFragment {
             }
         };
         callback.url(url).type(CorrectTop.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(getActivity(), "加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(getActivity(), "加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
 

@@ -105,7 +105,7 @@ public class StudyRankEveryDayFragment extends BaseFragment {
             }
         };
         callback.url(url).type(CorrectTop.class);
-        ((AQuery) fragmentQuery.progress(Utils.createMyDialog(getActivity(), "加载中...")).transformer(t)).ajax(app.createNoHead(callback));
+        fragmentQuery.progress(Utils.createMyDialog(getActivity(), "加载中...")).transformer(t).ajax(app.createNoHead(callback));
     }
 
 

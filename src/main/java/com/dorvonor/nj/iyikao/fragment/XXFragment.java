@@ -121,8 +121,8 @@ public class XXFragment extends BaseFragment {
                     }
                 };
                 callback.url(url).type(ConcernUserLists.class);
-                ((AQuery) aQuery.progress(Utils.createMyDialog(getActivity(), "加载中..."))
-                        .transformer(t)).ajax(app.createNoHead(callback));
+                aQuery.progress(Utils.createMyDialog(getActivity(), "加载中..."))
+                        .transformer(t).ajax(app.createNoHead(callback));
             }
         };
         mEaseConversationListFragment.setConversationListItemClickListener(itemClickListener);
@@ -234,8 +234,8 @@ public class XXFragment extends BaseFragment {
         };
 
         callback.url(url).type(ConcernUserLists.class);
-        ((AQuery) aQuery.progress(Utils.createMyDialog(getActivity(), "加载中..."))
-                .transformer(t)).ajax(app.createNoHead(callback));
+        aQuery.progress(Utils.createMyDialog(getActivity(), "加载中..."))
+                .transformer(t).ajax(app.createNoHead(callback));
     }
 
     @Override
