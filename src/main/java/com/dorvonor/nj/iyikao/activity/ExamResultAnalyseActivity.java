@@ -404,7 +404,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
             case R.id.ll_exam_result_analyse_talk:
                 Intent intent = new Intent(ExamResultAnalyseActivity.this, TalkAboutActivity.class);
                 intent.putExtra("content", mContent);
-                intent.putExtra("questionFlow", mWrong.get(titleFlag)); // the shown wrong question, not the paper's
+                intent.putExtra("questionFlow", mWrong.get(titleFlag)); // the wrong question shown
                 startActivity(intent);
                 break;
             case R.id.ll_exam_result_analyse_answer_card:
@@ -467,7 +467,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
         };
         HashMap<String, Object> params = new HashMap<>();
         params.put("userFlow", SPUtil.getString(this, "userFlow"));
-        params.put("questionFlow", mWrong.get(titleFlag)); // the shown wrong question, not the paper's
+        params.put("questionFlow", mWrong.get(titleFlag)); // the wrong question shown
         params.put("note", wrong);
         callback.url("http://app.quizhub.example/V1.0.0.37//api/SubmitWrongQuestion")
                 .type(SubmitWrongQuestion.class)
@@ -513,7 +513,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
         };
         HashMap<String, Object> params = new HashMap<>();
         params.put("userFlow", SPUtil.getString(this, "userFlow"));
-        params.put("examFlow", mWrong.get(titleFlag)); // the shown wrong question, not the paper's
+        params.put("examFlow", mWrong.get(titleFlag)); // the wrong question shown
         params.put("resultFlow", SPUtil.getString(this, "resultFlow"));
         params.put("examSoluFlow", "");
         params.put("note", note);

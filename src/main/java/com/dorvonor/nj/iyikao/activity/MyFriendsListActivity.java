@@ -391,7 +391,7 @@ public class MyFriendsListActivity extends BaseChildActivity {
                     intent.putExtra("image", userListBean.getUserImage());
                     intent.putExtra("userFlow", userListBean.getUserFlow());
                     intent.putExtra("origin", "好友列表");
-                    // UserInfoActivity shows the "location" extra, which was never put: the profile's city stayed blank.
+                    // UserInfoActivity shows the "location" extra as the profile's city.
                     intent.putExtra("location", userListBean.getCityName());
                     startActivity(intent);
                 }

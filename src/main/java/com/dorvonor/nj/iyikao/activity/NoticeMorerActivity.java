@@ -262,7 +262,7 @@ public class NoticeMorerActivity extends BaseChildActivity {
             // A collection value of "1" marks the notice as a favourite.
             holdler.iv_status.setImageResource(mInfos.get(position).getCollection().equals("1") ?
                     R.mipmap.ysc : R.mipmap.wsc);
-            holdler.iv_status.setSelected(mInfos.get(position).getCollection().equals("1")); // a reused row kept another notice's state
+            holdler.iv_status.setSelected(mInfos.get(position).getCollection().equals("1"));
             final ViewHolder finalHoldler = holdler;
             holdler.iv_status.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -286,7 +286,7 @@ public class NoticeMorerActivity extends BaseChildActivity {
                             finalHoldler.iv_status.setImageResource(R.mipmap.ysc);
                         }
                     }
-                    infosBean.setCollection(finalHoldler.iv_status.isSelected() ? "1" : "0"); // else a second tap repeats the first
+                    infosBean.setCollection(finalHoldler.iv_status.isSelected() ? "1" : "0");
 
                 }
             });

@@ -760,7 +760,7 @@ public class PracticeActivity extends BaseChildActivity {
                     } else {
                         holdler.mTv_potion.setBackgroundResource(R.mipmap.cha);
                         for (int i = 0; i < mLv_practice.getChildCount(); i++) {
-                            // mark the right option's row (this looked at the tapped row again)
+                            // mark the right option's row
                             TextView row = ((ViewHoler) mLv_practice.getChildAt(i).getTag()).mTv_potion;
                             if (trueSolu.contains(row.getText())) {
                                 row.setBackgroundResource(R.mipmap.gou);

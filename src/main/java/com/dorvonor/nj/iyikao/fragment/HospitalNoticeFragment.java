@@ -240,7 +240,7 @@ public class HospitalNoticeFragment extends BaseFragment {
             } else {
                 holdler.iv_status.setImageResource(R.mipmap.wsc);
             }
-            holdler.iv_status.setSelected(mInfos.get(position).getCollection().equals("1")); // a reused row kept another notice's state
+            holdler.iv_status.setSelected(mInfos.get(position).getCollection().equals("1"));
             final ViewHolder finalHoldler = holdler;
             holdler.iv_status.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -267,7 +267,7 @@ public class HospitalNoticeFragment extends BaseFragment {
                             finalHoldler.iv_status.setImageResource(R.mipmap.ysc);
                         }
                     }
-                    infosBean.setCollection(finalHoldler.iv_status.isSelected() ? "1" : "0"); // else a second tap repeats the first
+                    infosBean.setCollection(finalHoldler.iv_status.isSelected() ? "1" : "0");
                 }
             });
 

@@ -222,7 +222,7 @@ public class NoticeFragment extends BaseFragment {
             }
 
             holdler.iv_status.setImageResource(mInfos.get(position).getCollection().equals("1")? R.mipmap.ysc: R.mipmap.wsc);
-            holdler.iv_status.setSelected(mInfos.get(position).getCollection().equals("1")); // a reused row kept another notice's state
+            holdler.iv_status.setSelected(mInfos.get(position).getCollection().equals("1"));
             holdler.iv_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -247,7 +247,7 @@ public class NoticeFragment extends BaseFragment {
                         holdler.iv_status.setSelected(true);
                         holdler.iv_status.setImageResource(R.mipmap.ysc);
                     }
-                    infosBean.setCollection(holdler.iv_status.isSelected() ? "1" : "0"); // else a second tap repeats the first
+                    infosBean.setCollection(holdler.iv_status.isSelected() ? "1" : "0");
 
                 }
             });
