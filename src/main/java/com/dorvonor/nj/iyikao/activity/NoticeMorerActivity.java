@@ -185,7 +185,7 @@ public class NoticeMorerActivity extends BaseChildActivity {
                         public void callback(String url, BaseData responseData, AjaxStatus status) {
                             // Both the HTTP status and the body's resultId must be 200.
                             if (responseData != null && status.getCode() == 200 && responseData.getResultId() == 200) {
-                                if (responseData.getUuid() != null) {
+                                if (responseData.getUuid() != null && !responseData.getUuid().equals("")) {
                                     if (!responseData.getUuid().equals(SPUtil.getString(NoticeMorerActivity.this,
                                             "uuuid"))) {
                                         NoticeMorerActivity.this.exit();

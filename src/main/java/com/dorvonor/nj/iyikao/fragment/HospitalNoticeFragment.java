@@ -156,7 +156,7 @@ public class HospitalNoticeFragment extends BaseFragment {
                 @Override
                 public void callback(String url, BaseData responseData, AjaxStatus status) {
                     if (responseData != null && status.getCode() == 200 && responseData.getResultId() == 200) {
-                        if (responseData.getUuid() != null && !responseData.getUuid().equals(SPUtil.getString(getContext(), "uuuid"))) {
+                        if (responseData.getUuid() != null && !responseData.getUuid().equals("") && !responseData.getUuid().equals(SPUtil.getString(getContext(), "uuuid"))) {
                             exit();
                         }
                         if (isFavored.equals("1")) {
