@@ -230,9 +230,9 @@ public class SingInActivity extends BaseChildActivity {
 			@Override
 			public void callback(String url, IntegralList responseData,
 								 AjaxStatus status) {
+				mListView_signin.onRefreshComplete();
 
 				if (responseData != null && responseData.getResultId().equals("200")) {
-					mListView_signin.onRefreshComplete();
 					if (mode < 0) {
 						mIntegralList= responseData.getIntegralList();
 					} else {
@@ -250,11 +250,9 @@ public class SingInActivity extends BaseChildActivity {
 							SingInActivity.this,mIntegralList);
 					mListView_signin.setAdapter(listAdapter);
 				} else if(responseData != null){
-					mListView_signin.onRefreshComplete();
 					if (mode >= 0) pageIndex--;
 					Toast.makeText(SingInActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
 				} else {
-					mListView_signin.onRefreshComplete();
 					if (mode >= 0) pageIndex--;
 					Toast.makeText(SingInActivity.this, "数据加载失败", Toast.LENGTH_LONG).show();
 					}

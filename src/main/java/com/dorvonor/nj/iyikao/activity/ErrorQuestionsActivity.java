@@ -178,6 +178,7 @@ public class ErrorQuestionsActivity extends BaseChildActivity {
         AjaxCallback<SpecialtySubjectExamWrongList> cb = new AjaxCallback<SpecialtySubjectExamWrongList>() {
             @Override
             public void callback(String url, SpecialtySubjectExamWrongList object, AjaxStatus status) {
+                mRefreshableView.onRefreshComplete();
                 if (object != null) {
                     if (object.getResultId().equals("200")) {
                         if (object.getUuid() != null){
@@ -195,7 +196,6 @@ public class ErrorQuestionsActivity extends BaseChildActivity {
                             });
                         }
                     }
-                    mRefreshableView.onRefreshComplete();
                     if (model < 0) {
                         mSpecialtySubjectWrongList = object.getSpecialtySubjectWrongList();
                     } else {
@@ -214,11 +214,9 @@ public class ErrorQuestionsActivity extends BaseChildActivity {
                     }
 
                 } else {
-                    mRefreshableView.onRefreshComplete();
                     Toast.makeText(ErrorQuestionsActivity.this, object.getResultType(), Toast.LENGTH_LONG).show();
                 }
             } else{
-                mRefreshableView.onRefreshComplete();
                 Toast.makeText(ErrorQuestionsActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
             }
         }

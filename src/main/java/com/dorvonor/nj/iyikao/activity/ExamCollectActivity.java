@@ -126,11 +126,11 @@ public class ExamCollectActivity extends BaseChildActivity {
         AjaxCallback<FavourExamSoluList> callback = new AjaxCallback<FavourExamSoluList>(){
             @Override
             public void callback(String url, FavourExamSoluList responseData, AjaxStatus status) {
+                mRefreshableView.onRefreshComplete();
                 if (responseData != null&&responseData.getResultId().equals("200")) {
                     if (responseData.getUuid()!=null&&!responseData.getUuid().equals(SPUtil.getString(ExamCollectActivity.this, "uuuid"))){
                         exit();
                     }
-                    mRefreshableView.onRefreshComplete();
                     if (mode<0){
                         mExamSoluList = responseData.getExamSoluList();
                     }else {
@@ -150,7 +150,6 @@ public class ExamCollectActivity extends BaseChildActivity {
 
                 } else {
                     if (mode>=0) pageIndex--;
-                    mRefreshableView.onRefreshComplete();
                     if (responseData!=null) {
                         Toast.makeText(ExamCollectActivity.this,responseData.getResultType(), Toast.LENGTH_LONG).show();
                     }else {

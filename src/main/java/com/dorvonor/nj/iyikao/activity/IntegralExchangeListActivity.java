@@ -93,6 +93,7 @@ public class IntegralExchangeListActivity extends BaseChildActivity {
         AjaxCallback<UserChargeList> callback = new AjaxCallback<UserChargeList>() {
             @Override
             public void callback(String url, UserChargeList responseData, AjaxStatus status) {
+                mRefreshableView.onRefreshComplete();
 
                 if (responseData != null && responseData.getResultId().equals("200")) {
                     if (responseData.getUuid() != null) {
@@ -101,7 +102,6 @@ public class IntegralExchangeListActivity extends BaseChildActivity {
                         }
                     }
 
-                    mRefreshableView.onRefreshComplete();
 
                     if (mode < 0) { // 数据重新附新值
                         mExamSoluList = responseData.getUserChargeList();
@@ -123,13 +123,11 @@ public class IntegralExchangeListActivity extends BaseChildActivity {
                     }
 
                 } else if (responseData != null) {
-                    mRefreshableView.onRefreshComplete();
                     if (mode >= 0) { // 加载失败，页码回退
                         pageIndex--;
                     }
                     Toast.makeText(IntegralExchangeListActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                 } else {
-                    mRefreshableView.onRefreshComplete();
                     if (mode >= 0) { // 加载失败，页码回退
                         pageIndex--;
                     }

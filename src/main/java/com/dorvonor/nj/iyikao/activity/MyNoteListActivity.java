@@ -95,8 +95,8 @@ public class MyNoteListActivity extends BaseChildActivity {
         AjaxCallback<SpecialtySubjectExamNoteList> callback = new AjaxCallback<SpecialtySubjectExamNoteList>() {
             @Override
             public void callback(String url, SpecialtySubjectExamNoteList responseData, AjaxStatus status) {
+                mRefreshListView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
-                    mRefreshListView.onRefreshComplete();
                     if(null!=responseData.getUuid()&&!responseData.getUuid().equals(SPUtil.getString(MyNoteListActivity.this, "uuuid"))){
                         exit();
                     }
@@ -117,7 +117,6 @@ public class MyNoteListActivity extends BaseChildActivity {
                         mNoteAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mRefreshListView.onRefreshComplete();
                     if (mode >= 0) {
                         pageIndex--;
                     }

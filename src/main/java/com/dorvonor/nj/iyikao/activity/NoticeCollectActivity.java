@@ -98,13 +98,13 @@ public class NoticeCollectActivity extends BaseChildActivity {
         AjaxCallback<NoticeList> callback = new AjaxCallback<NoticeList>() {
             @Override
             public void callback(String url, NoticeList responseData, AjaxStatus status) {
+                mListView.onRefreshComplete();
 
                 if (responseData!=null&&responseData.getResultId().equals("200")){
                     if (responseData.getUuid()!=null&&!responseData.getUuid().equals(SPUtil.getString(NoticeCollectActivity.this,"uuuid"))){
                         exit();
                     }
 
-                    mListView.onRefreshComplete();
                     if (mode<0){
                         mInfos = responseData.getInfos();
                     }else{
@@ -126,7 +126,6 @@ public class NoticeCollectActivity extends BaseChildActivity {
 
                 }else{
                     if (mode>=0) pageIndex--;
-                    mListView.onRefreshComplete();
                     if (responseData!=null){
                         Toast.makeText(NoticeCollectActivity.this, responseData.getResultType(), Toast.LENGTH_LONG).show();
                     }else{

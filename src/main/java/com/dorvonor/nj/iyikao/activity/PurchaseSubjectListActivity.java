@@ -91,12 +91,12 @@ public class PurchaseSubjectListActivity extends BaseChildActivity {
         AjaxCallback<UserChargeListBySubject> callback = new AjaxCallback<UserChargeListBySubject>() {
             @Override
             public void callback(String url, UserChargeListBySubject responseData, AjaxStatus status) {
+                mRefreshableView.onRefreshComplete();
 
                 if (responseData!=null&&responseData.getResultId().equals("200") ) {
                     if (responseData.getUuid() != null && !responseData.getUuid().equals(SPUtil.getString(PurchaseSubjectListActivity.this, "uuuid"))) {
                         exit();
                     }
-                    mRefreshableView.onRefreshComplete();
                     if (mode < 0) {
                         mExamSoluList = responseData.getUserChargeList();
                     } else {
@@ -115,7 +115,6 @@ public class PurchaseSubjectListActivity extends BaseChildActivity {
                         mExamcollectAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mRefreshableView.onRefreshComplete();
                     if (mode >= 0) {
                         pageIndex--;
                     }

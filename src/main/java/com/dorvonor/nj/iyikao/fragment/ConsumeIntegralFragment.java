@@ -80,8 +80,8 @@ public class ConsumeIntegralFragment extends BaseFragment {
         AjaxCallback<IntegralConsumeList> callback = new AjaxCallback<IntegralConsumeList>() {
             @Override
             public void callback(String url, IntegralConsumeList responseData, AjaxStatus status) {
+                mRefreshListView.onRefreshComplete();
                 if (responseData != null && responseData.getResultId().equals("200")) {
-                    mRefreshListView.onRefreshComplete();
                     if ((responseData.getUuid() != null) && !responseData.getUuid().equals(SPUtil.getString(getActivity(), "uuuid"))) {
                         exit();
                     }
@@ -104,7 +104,6 @@ public class ConsumeIntegralFragment extends BaseFragment {
                         mNoteAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mRefreshListView.onRefreshComplete();
                     if (responseData != null) {
                         Toast.makeText(getActivity(), responseData.getResultType(), Toast.LENGTH_LONG)
                                 .show();

@@ -115,8 +115,8 @@ public class NoticeFragment extends BaseFragment {
                 if (mListView == null || getContext() == null) {
                     return;
                 }
+                mListView.onRefreshComplete();
                 if (responseData!=null&&responseData.getResultId().equals("200")){
-                    mListView.onRefreshComplete();
                     if (responseData.getUuid() != null && !responseData.getUuid().equals("") && !responseData.getUuid()
                             .equals(SPUtil.getString(getContext(), "uuuid"))){
                         exit();
@@ -139,13 +139,11 @@ public class NoticeFragment extends BaseFragment {
                     }
 
                 }else if (responseData!=null){
-                    mListView.onRefreshComplete();
                     if (mode>=0){
                         pageIndex--;
                     }
                     Toast.makeText(getContext(), responseData.getResultType(), Toast.LENGTH_LONG).show();
                 }else{
-                    mListView.onRefreshComplete();
                     if (mode>=0){
                         pageIndex--;
                     }
