@@ -103,7 +103,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
     private List<String> mWrong;
     private List<String> mCorrect;
     private List<String> mAnalyse;
-    private HashMap<String, Integer> mQuestionFlowsMap;
+    private HashMap<String, Integer> mQuestionFlowsMap = new HashMap<>();
     private boolean isWrong = false;
     private ExamAnalyseAdpter adapter;
     private boolean isVisible = false;
@@ -191,9 +191,6 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
                         exit();
                     }
                     mQuestionFlows = responseData.getQuestionFlows();
-                    if (mQuestionFlowsMap == null) {
-                        mQuestionFlowsMap = new HashMap<>();
-                    }
                     for (int i = 0; i < mQuestionFlows.size(); i++) {
                         mQuestionFlowsMap.put(mQuestionFlows.get(i), -1);
                     }
@@ -236,9 +233,6 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
                     mWrong = responseData.getWrong();
                     if (!mWrong.isEmpty()) {
                         showQuestion(mWrong);
-                    }
-                    if (mQuestionFlowsMap == null) {
-                        mQuestionFlowsMap = new HashMap<>();
                     }
                     for (int i = 0; i < mCorrect.size(); i++) {
                         mQuestionFlowsMap.put(mCorrect.get(i), 0);
