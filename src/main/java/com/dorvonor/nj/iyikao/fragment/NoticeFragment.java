@@ -227,7 +227,7 @@ public class NoticeFragment extends BaseFragment {
                     NoticeList.InfosBean infosBean = mInfos.get(position);
                     String infoFlow = mInfos.get(position).getInfoFlow();
                     if (!isLogin) {
-                        startActivity(new Intent(getContext(), LoginActivity.class));
+                        setNoticeFavour(infoFlow, "1");
                         return;
                     }
                     if (holdler.iv_status.isSelected()) {
