@@ -51,7 +51,9 @@ import java.net.URLEncoder;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
+import java.util.Map;
 
+import server.StubServer;
 
 import static com.dorvonor.nj.iyikao.UiDriver.click;
 import static com.dorvonor.nj.iyikao.UiDriver.waitFor;
@@ -332,14 +334,30 @@ public class ResultTest {
 
     /** Nothing in the app starts the two single-page analyses: run them as the result screen runs the others. */
     @Test
-    public void singlePageAnalysesShowAllOrTheWrongQuestionsAndNoteTheQuestionShown() {
+    public void singlePageAnalysesShowAllOrTheWrongQuestionsAndNoteTheQuestionShown() throws Exception {
         final String user = newUser();
         Intent glanced = new Intent().putExtra("type", "glanced")
                 .putExtra("resultFlow", handIn(user, PAPER, 1, 1).getStringExtra("resultFlow"));
 
-        final ExamAllResultAnalyseActivity all = Robolectric.buildActivity(ExamAllResultAnalyseActivity.class,
-                new Intent(glanced)).setup().get();
-        waitFor(() -> text(all, R.id.tv_exam_analyse_title).startsWith("(1/6)"));
+        // the question list answers after the answers given: the call waits on the server, which frees it meanwhile
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        final StubServer.Endpoint sync = ((Map<String, StubServer.Endpoint>) routes.get(UiDriver.server())).get("SyncQuestion");
+        UiDriver.server().route("SyncQuestion", r -> {
+            try {
+                UiDriver.server().wait(1500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return sync.handle(r);
+        });
+        final ExamAllResultAnalyseActivity all;
+        try {
+            all = Robolectric.buildActivity(ExamAllResultAnalyseActivity.class, new Intent(glanced)).setup().get();
+            waitFor(() -> text(all, R.id.tv_exam_analyse_title).startsWith("(1/6)"));
+        } finally {
+            UiDriver.server().route("SyncQuestion", sync);
+        }
         assertEquals("B", text(all, R.id.tv_exam_analyse_answer));
         assertEquals(4, ((RecyclerView) all.findViewById(R.id.rv_exam_analyse)).getAdapter().getItemCount());
         click(all, R.id.ll_exam_result_analyse_answer_card);

@@ -111,7 +111,7 @@ public class ExamAllResultAnalyseActivity extends BaseChildActivity {
     private List<String> mWrong;
 
     //判定每个题目的状态
-    private HashMap<String, Integer> mQuestionFlowsMap;
+    private HashMap<String, Integer> mQuestionFlowsMap = new HashMap<>();
     //当前显示题目的下标
     private int titleFlag = 0;
 
@@ -304,6 +304,9 @@ public class ExamAllResultAnalyseActivity extends BaseChildActivity {
                     for (int i = 0; i < mQuestionFlows.size(); i++) {
                         mQuestionFlowsMap.put(mQuestionFlows.get(i), -1);
                     }
+                    if (mCorrect != null) {
+                        showQuestion(mQuestionFlows);
+                    }
 
                 } else {
                     if (responseData != null) {
@@ -392,7 +395,9 @@ public class ExamAllResultAnalyseActivity extends BaseChildActivity {
                     SPUtil.put(ExamAllResultAnalyseActivity.this, "correct", mCorrect);
                     responseData.getNoAnswer();
                     mWrong = responseData.getWrong();
-                    showQuestion(mQuestionFlows);
+                    if (mQuestionFlows != null) {
+                        showQuestion(mQuestionFlows);
+                    }
                     for (int i = 0; i < mCorrect.size(); i++) {
                         mQuestionFlowsMap.put(mCorrect.get(i), 0);
                     }
