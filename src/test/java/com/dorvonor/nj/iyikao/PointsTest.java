@@ -410,6 +410,7 @@ public class PointsTest {
         waitFor(() -> rows(rateDay, R.id.listView).contains(me + " 100%") && rows(rateDay, R.id.listView).contains(them + " 50%")
                 && rows(rateAll, R.id.listView).contains(me + " 100%"));
         assertTrue(rows(rateDay, R.id.listView).indexOf(me + " 100%") < rows(rateDay, R.id.listView).indexOf(them + " 50%"));
+        assertTrue("the rankings go over TLS", UiDriver.server().overTls.get("SubjectTop") && UiDriver.server().overTls.get("CorrectTop"));
 
         click(ranks, R.id.iv_share);
         Intent share = waitForStart(ranks);

@@ -336,6 +336,7 @@ public class ProfileTest {
         waitForToast("修改密码成功");
         changePassword(screen, phone, null, "third123");
         waitForToast("修改密码成功");
+        assertTrue("the passwords go over TLS", UiDriver.server().overTls.get("ChangePass"));
         UiDriver.logIn(phone, "third123");
     }
 

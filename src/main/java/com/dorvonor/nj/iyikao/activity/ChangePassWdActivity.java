@@ -108,7 +108,7 @@ public class ChangePassWdActivity extends BaseChildActivity {
                 }
             }
         };
-        cb.url("http://app.service.example/V1.0.0.37//api/ActionAuth").type(ActionAuth.class).method(1).params(param);
+        cb.url("https://app.service.example/V1.0.0.37//api/ActionAuth").type(ActionAuth.class).method(1).params(param);
         fragmentQuery.progress(Utils.createMyDialog(this, "加载中")).transformer(t).ajax(cb);
     }
 
@@ -157,7 +157,7 @@ public class ChangePassWdActivity extends BaseChildActivity {
                     }
                 }
             };
-            cb.url("http://app.service.example/V1.0.0.37//api/ChangePass").type(ChangePass.class).method(1).params(param);
+            cb.url("https://app.service.example/V1.0.0.37//api/ChangePass").type(ChangePass.class).method(1).params(param);
             fragmentQuery.progress(Utils.createMyDialog(this, "加载中")).transformer(t).ajax(cb);
         }
     }
@@ -166,7 +166,7 @@ public class ChangePassWdActivity extends BaseChildActivity {
      * 获取验证码
      */
     private void getSendSecCode() {
-        String url = "http://app.service.example/V1.0.0.37//api/SendSecCode" + "?userFlow=" + SPUtil.getString(ChangePassWdActivity.this, "userFlow") +
+        String url = "https://app.service.example/V1.0.0.37//api/SendSecCode" + "?userFlow=" + SPUtil.getString(ChangePassWdActivity.this, "userFlow") +
                 "&userName=" + SPUtil.getString(ChangePassWdActivity.this, "username") + "&secCodeType=3" + "&authStr=1";
         AjaxCallback<SendSecCode> cb = new AjaxCallback<SendSecCode>() {
             @Override

@@ -76,7 +76,7 @@ public class QuestionRankAllDayFragment extends BaseFragment {
 
 
     private void initData() {
-        String url = "http://app.exam-portal.example/V1.0.0.37//api/SubjectTop?"+"userFlow="+SPUtil.getString(getActivity(), "userFlow")+"&"
+        String url = "https://app.exam-portal.example/V1.0.0.37//api/SubjectTop?"+"userFlow="+SPUtil.getString(getActivity(), "userFlow")+"&"
                  +"time="+"&pageSize="+10;
   
         Log.d("HomeFragment", "url" + url);

@@ -96,7 +96,7 @@ public class QuestionRankEveryDayFragment extends BaseFragment{
         String time = formatter.format(date); //当前时间的年月日
         // A non-empty time value asks for that day's ranking; the overall tab sends time empty.
         // pageSize 10 matches the ten rank badges in CorrectTopAdapter.rank.
-        String url = "http://api.example/V1.0.0.37//api/" + "SubjectTop?" +
+        String url = "https://api.example/V1.0.0.37//api/" + "SubjectTop?" +
                 "userFlow=" + SPUtil.getString(getActivity(), "userFlow") +"&" +
                 "time=" + time + "&" +
                 "pageSize=" + "10";

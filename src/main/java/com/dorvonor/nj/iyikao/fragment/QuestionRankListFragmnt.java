@@ -103,7 +103,7 @@ public class QuestionRankListFragmnt extends BaseFragment{
     }
 
     private void initAllData() {
-        String url = "http://api.example/V1.0.0.37//api/" + "SubjectTop?" +
+        String url = "https://api.example/V1.0.0.37//api/" + "SubjectTop?" +
                 "userFlow=" + SPUtil.getString(getActivity(), "userFlow") +"&" +
                 "time=" +"&"+
                 "pageSize=" + "10";
@@ -166,7 +166,7 @@ public class QuestionRankListFragmnt extends BaseFragment{
         Date date = new Date();
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String time = formatter.format(date); //当前时间的年月日
-        String url = "http://api.example/V1.0.0.37//api/" + "SubjectTop?" +
+        String url = "https://api.example/V1.0.0.37//api/" + "SubjectTop?" +
                 "userFlow=" + SPUtil.getString(getActivity(), "userFlow") +"&" +
                 "time=" + time + "&" +
                 "pageSize=" + "10";

@@ -76,7 +76,7 @@ public class StudyRankAllDayFragment extends BaseFragment {
     }
 
     private void initData() {
-        String url = "http://app.rank-service.example/V1.0.0.37//api/CorrectTop?userFlow="
+        String url = "https://app.rank-service.example/V1.0.0.37//api/CorrectTop?userFlow="
                 + SPUtil.getString(getActivity(), "userFlow") + "&time=&pageSize=10";
         Log.d("HomeFragment", "url" + url);
         AjaxCallback<CorrectTop> callback = new AjaxCallback<CorrectTop>() {

@@ -82,7 +82,7 @@ public class StudyRankEveryDayFragment extends BaseFragment {
         Date date = new Date();
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String time = formatter.format(date);
-        String url = "http://app.rank-service.example/V1.0.0.37//api/CorrectTop?userFlow="
+        String url = "https://app.rank-service.example/V1.0.0.37//api/CorrectTop?userFlow="
                 + SPUtil.getString(getActivity(), "userFlow") + "&time=" + time + "&pageSize=10";
         Log.d("HomeFragment", "url" + url);
         AjaxCallback<CorrectTop> callback = new AjaxCallback<CorrectTop>() {

@@ -138,7 +138,7 @@ public class StudyRankListFragmnt extends BaseFragment {
     private void initAllData() {
         // An empty time parameter asks for the all-time ranking; pageSize 10 matches the ten badge
         // images in pics.
-        String url = "http://api.example/V1.0.0.37//api/CorrectTop?userFlow="+SPUtil.getString(getActivity(),"userFlow")+"&time=&pageSize="+10;
+        String url = "https://api.example/V1.0.0.37//api/CorrectTop?userFlow="+SPUtil.getString(getActivity(),"userFlow")+"&time=&pageSize="+10;
         Log.d("HomeFragment","url"+url);
         AjaxCallback<CorrectTop> callback = new AjaxCallback<CorrectTop>() {
             @Override
@@ -216,7 +216,7 @@ public class StudyRankListFragmnt extends BaseFragment {
         String time = format.format(d);
         // Apart from the time parameter, this request and its callback are the same as in
         // initAllData; keep the two in step.
-        String url = "http://api.example/V1.0.0.37//api/CorrectTop?userFlow="+SPUtil.getString(getActivity(),"userFlow")+"&time="+time+"&pageSize="+10;
+        String url = "https://api.example/V1.0.0.37//api/CorrectTop?userFlow="+SPUtil.getString(getActivity(),"userFlow")+"&time="+time+"&pageSize="+10;
         Log.d("HomeFragment","url"+url);
         AjaxCallback<CorrectTop> callback = new AjaxCallback<CorrectTop>() {
             @Override
