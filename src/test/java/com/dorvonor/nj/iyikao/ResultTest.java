@@ -188,7 +188,7 @@ public class ResultTest {
     }
 
     /** The user's entry for the question in one of the per-question lists ("wrongBook", "examNotes"). */
-    private static JsonObject entry(String key, String userFlow, String questionFlow) {
+    static JsonObject entry(String key, String userFlow, String questionFlow) {
         for (com.google.gson.JsonElement e : UiDriver.server().list(key)) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("userFlow").getAsString().equals(userFlow) && o.get("questionFlow").getAsString().equals(questionFlow)) {
@@ -366,6 +366,9 @@ public class ResultTest {
         card.getChildAt(2).performClick();
         waitFor(() -> text(all, R.id.tv_exam_analyse_title).startsWith("(3/6)"));
         assertEquals("A,B,C", text(all, R.id.tv_exam_analyse_answer));
+        click(all, R.id.ll_exam_result_analyse_answer_card);       // a case question: its answers are in its parts
+        card.getChildAt(4).performClick();
+        waitFor(() -> text(all, R.id.tv_exam_analyse_title).startsWith("(5/6)"));
 
         final ExamResultAnalyseActivity wrong = Robolectric.buildActivity(ExamResultAnalyseActivity.class,
                 new Intent(glanced)).setup().get();

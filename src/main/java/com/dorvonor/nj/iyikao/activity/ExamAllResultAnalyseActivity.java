@@ -504,7 +504,7 @@ public class ExamAllResultAnalyseActivity extends BaseChildActivity {
                     SPUtil.put(ExamAllResultAnalyseActivity.this, "trueSolu", strTrueSolu);
 
 
-                    mTvExamAnalyseAnswer.setText(strTrueSolu.substring(2, strTrueSolu.length() - 1).replace("\"", ""));
+                    mTvExamAnalyseAnswer.setText(trueSolu.isEmpty() ? "" : strTrueSolu.substring(2, strTrueSolu.length() - 1).replace("\"", ""));
 
 
                     int num = titleFlag + 1;

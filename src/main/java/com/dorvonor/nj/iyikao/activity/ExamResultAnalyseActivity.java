@@ -320,7 +320,7 @@ public class ExamResultAnalyseActivity extends BaseChildActivity {
                     List<String> trueSolu = questionInfo.getTrueSolu();
                     String trueAnswer = JSONArray.toJSONString(trueSolu);
                     SPUtil.put(ExamResultAnalyseActivity.this, "trueSolu", trueAnswer);
-                    mTvExamAnalyseAnswer.setText(trueAnswer.substring(2, trueAnswer.length() - 1).replace("\"", ""));
+                    mTvExamAnalyseAnswer.setText(trueSolu.isEmpty() ? "" : trueAnswer.substring(2, trueAnswer.length() - 1).replace("\"", ""));
                     int index = titleFlag + 1;
                     mContent = questionInfo.getContent();
                     mTvExamAnalyseTitle.setText("(" + index + "/" + wrong.size() + ")" + mContent);
