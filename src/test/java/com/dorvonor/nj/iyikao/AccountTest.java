@@ -5,6 +5,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.dorvonor.nj.iyikao.activity.ForPasswordActivity;
+import com.dorvonor.nj.iyikao.activity.ChangePassWdActivity;
+import com.dorvonor.nj.iyikao.activity.ChooseLocaltionActivity;
 import com.dorvonor.nj.iyikao.activity.RegisterActivity;
 import com.dorvonor.nj.iyikao.activity.UserAgreementActivity;
 import com.dorvonor.nj.iyikao.utils.SPUtil;
@@ -90,6 +92,11 @@ public class AccountTest {
     public void registerWithTheSmsCodeLogsInByItself() {
         String phone = register("pass1234");
         assertNotNull(UiDriver.server().find("users", "userName", phone));
+        // the new user's own number gets the code to change the password
+        ChangePassWdActivity change = Robolectric.buildActivity(ChangePassWdActivity.class).setup().get();
+        click(change, R.id.bt_changePwd_getyanzhengma);
+        waitForToast("获取验证码成功");
+        assertNotNull(AccountApi.codeFor(phone, "3"));
     }
 
     @Test
@@ -142,9 +149,11 @@ public class AccountTest {
     }
 
     @Test
-    public void userAgreementOpensFromTheRegistrationScreen() {
+    public void userAgreementAndTheRegionPickerOpenFromTheRegistrationScreen() {
         UiDriver.server();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(reg, R.id.tv_findcity);
+        assertEquals(ChooseLocaltionActivity.class.getName(), waitForStartOf(reg));
         click(reg, R.id.tv_yonghuxieyi);
         Intent started = waitForStart(reg);
         assertEquals(UserAgreementActivity.class.getName(), started.getComponent().getClassName());

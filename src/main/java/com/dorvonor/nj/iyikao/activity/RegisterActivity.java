@@ -162,6 +162,9 @@ public class RegisterActivity extends BaseChildActivity implements View.OnClickL
                 case R.id.tv_yonghuxieyi:
                     userAgreement();
                     break;
+                case R.id.tv_findcity:
+                    startActivityForResult(new Intent(this, ChooseLocaltionActivity.class), LOCATION);
+                    break;
             }
             return;
         }
@@ -180,6 +183,8 @@ public class RegisterActivity extends BaseChildActivity implements View.OnClickL
                     String userFlow = object.getUserInfo().getUserFlow();
                     SPUtil.put(RegisterActivity.this, "userFlow", userFlow);
                     SPUtil.put(RegisterActivity.this, "isLogin", true);
+                    SPUtil.put(RegisterActivity.this, "username", etUserName.getText().toString().trim());
+                    SPUtil.put(RegisterActivity.this, "password", etInputPassWord.getText().toString().trim());
                     //登陆之后跳转
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                     startActivity(intent);
