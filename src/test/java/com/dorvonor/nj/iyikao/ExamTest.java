@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -517,7 +518,23 @@ public class ExamTest {
         assertEquals(R.mipmap.cha, icon(option(q1, 0, "A")));
         assertEquals(R.mipmap.gou, icon(option(q1, 0, "B")));
         assertTrue(!option(q1, 0, "C").isClickable());
+        final ViewPager pager = (ViewPager) practice.findViewById(R.id.jazzy_pager);
+        waitFor(() -> pager.getCurrentItem() == 1 && UiDriver.requestsAnswered());   // the answer moved on: 收藏 marks question 2
+        click(practice, R.id.ll_practice_collect);
+        waitForToast("添加收藏成功");
+        assertNotNull(ResultTest.entry("questionFavours", userFlow, "q-nb1-2"));
+        click(practice, R.id.ll_practice_collect);
+        waitForToast("取消收藏成功");
         click(practice, R.id.ll_practice_answercard);             // go on through the answer card
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));    // the pager settles under the card
+        View under = option(page(practice, 2, 2), 0, "B");          // a tap on the card's empty part stays on the card
+        int[] at = new int[2];
+        under.getLocationInWindow(at);
+        float x = at[0] + under.getWidth() / 2f, y = at[1] + under.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        practice.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        practice.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         tapCard(practice, 1);
         assertEquals(1, ((ViewPager) practice.findViewById(R.id.jazzy_pager)).getCurrentItem());
         View q2 = page(practice, 2, 2);
@@ -540,6 +557,20 @@ public class ExamTest {
         assertEquals(R.mipmap.gou, icon(option(multi, 0, "B")));
         assertEquals(R.mipmap.cha, icon(option(multi, 0, "D")));
         assertEquals(R.drawable.a_blue, icon(option(multi, 0, "A")));  // a right answer not picked
+
+        // a subject not bought: the practice is refused and its buttons and swipes do nothing
+        SPUtil.put(home, "examSoluFlow", "paper-sg-1");
+        practice = Robolectric.buildActivity(PracticeExamActivity.class,
+                new Intent().putExtra("isPractice", true).putExtra("type", "mocked")).setup().get();
+        waitForToast("该科目需购买后才能考试");
+        click(practice, R.id.ll_practice_collect);
+        click(practice, R.id.ll_exam_note);
+        click(practice, R.id.ll_practice_wrong);
+        t = android.os.SystemClock.uptimeMillis();
+        practice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        practice.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 350, 300, 0));
+        practice.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals(null, shadowOf(practice).getNextStartedActivity());
     }
 
     /** What ExamLibraryListActivity keeps when 心血管内科模拟试卷 (two single choices) is tapped. */

@@ -157,6 +157,13 @@ public class PracticeExamActivity extends BaseChildActivity implements ExamFragm
     private void initViewPager() {
         mJazzy = (ViewPager) findViewById(R.id.jazzy_pager);
         mJazzy.setAdapter(new MainAdapter(getSupportFragmentManager()));
+        mJazzy.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                titleFlag = position;
+                showQuestioin();
+            }
+        });
         mJazzy.setPageTransformer(true, new DepthPageTransformer());
         mJazzy.setOffscreenPageLimit(arr.length);
         ViewPagerScroller viewPagerScroller = new ViewPagerScroller(this);
@@ -467,7 +474,8 @@ public class PracticeExamActivity extends BaseChildActivity implements ExamFragm
                 }
                 break;
             case LEFT:
-                if (titleFlag < mQuestionFlows.size() - 1) {
+                // 题目尚未加载时忽略滑动
+                if (mQuestionFlows != null && titleFlag < mQuestionFlows.size() - 1) {
                     titleFlag++;
                     if (!answerIsOpen) {
                         showQuestioin();
@@ -726,6 +734,9 @@ public class PracticeExamActivity extends BaseChildActivity implements ExamFragm
                 showPracticeFinishDialog();
                 break;
             case R.id.ll_practice_collect:
+                if (mQuestionFlows == null) {
+                    break;
+                }
                 if (!isCollect) {
                     setExamFavour("1");
                     isCollect = isCollect ? false : true;
@@ -735,9 +746,15 @@ public class PracticeExamActivity extends BaseChildActivity implements ExamFragm
                 }
                 break;
             case R.id.ll_exam_note:
+                if (mQuestionFlows == null) {
+                    break;
+                }
                 getNote();
                 break;
             case R.id.ll_practice_wrong:
+                if (mQuestionFlows == null) {
+                    break;
+                }
                 showSubmitWrongDialog();
                 break;
             case R.id.ll_practice_answercard:
