@@ -339,7 +339,7 @@ public class ResultTest {
         Intent glanced = new Intent().putExtra("type", "glanced")
                 .putExtra("resultFlow", handIn(user, PAPER, 1, 1).getStringExtra("resultFlow"));
 
-        // the question list answers after the answers given: the call waits on the server, which frees it meanwhile
+        // the question list comes after the answers: SyncQuestion waits on the server, which lets the other call through
         Field routes = StubServer.class.getDeclaredField("routes");
         routes.setAccessible(true);
         final StubServer.Endpoint sync = ((Map<String, StubServer.Endpoint>) routes.get(UiDriver.server())).get("SyncQuestion");
